@@ -1,0 +1,92 @@
+package com.mirario.yuncai;
+
+import com.google.gson.Gson;
+import com.mirario.yuncai.bean.SchoolBean;
+
+import java.util.List;
+
+import http.HttpResponse;
+import network.ResponseCallback;
+import util.StringUtils;
+
+class LoginSchoolCallback implements ResponseCallback
+{
+    final LoginActivity activity;
+    final boolean refresh;
+
+    LoginSchoolCallback(LoginActivity loginActivity, boolean flag)
+    {
+        activity = loginActivity;
+        refresh = flag;
+    }
+
+    @Override
+    public void callback(Object obj)
+    {
+        handleResponse((HttpResponse)obj);
+    }
+
+    public void handleResponse(HttpResponse hr)
+    {
+        if (activity.cancelled)
+        {
+        } else
+        {
+            if (hr.getStatusCode() == 200)
+            {
+                String body = hr.getBody();
+                if (StringUtils.isEmpty(body))
+                {
+                    activity.loadingDialog.dismiss();
+                    activity.showMessageDialog("查询失败了，无法获取学校信息！");
+                } else
+                {
+                    Gson gson = new Gson();
+                    try
+                    {
+                        activity.schools = (List)gson.fromJson(body, new LoginSchoolListType(this).getType());
+                    }
+                    catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                        activity.loadingDialog.dismiss();
+                        activity.showMessageDialog("查询失败了，无法获取学校信息！");
+                        return;
+                    }
+                    if (activity.schools == null || activity.schools.size() <= 0)
+                    {
+                        activity.loadingDialog.dismiss();
+                        activity.showMessageDialog("查询失败了，无法获取学校信息！");
+                    } else
+                    {
+                        activity.schoolNames = new String[activity.schools.size()];
+                        for (int i = 0; i < activity.schools.size(); i++)
+                        {
+                            activity.schoolNames[i] = ((SchoolBean) activity.schools.get(i)).getSchoolname();
+                            if (!StringUtils.isEmpty(activity.schoolCode) && activity.schoolCode.equals(((SchoolBean) activity.schools.get(i)).getSchoolcode()))
+                            {
+                                activity.schoolNameText.setText(((SchoolBean) activity.schools.get(i)).getSchoolname());
+                                activity.selectedIndex = i;
+                            }
+                        }
+
+                        activity.loadingDialog.dismiss();
+                        LoginActivity.schoolLoadPending = false;
+                        if (refresh)
+                        {
+                            activity.proceedLogin();
+                        }
+                    }
+                }
+            } else if (hr.getStatusCode() == 0)
+            {
+                activity.loadingDialog.dismiss();
+                activity.showMessageDialog("查询失败了，请求超时，请稍后再试！");
+            } else
+            {
+                activity.loadingDialog.dismiss();
+                activity.showMessageDialog("查询失败了，无法获取学校信息！");
+            }
+        }
+    }
+}

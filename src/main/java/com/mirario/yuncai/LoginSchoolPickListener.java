@@ -1,0 +1,29 @@
+package com.mirario.yuncai;
+
+import android.content.DialogInterface;
+
+import com.mirario.yuncai.bean.SchoolBean;
+
+import util.ApiConfig;
+
+class LoginSchoolPickListener implements DialogInterface.OnClickListener
+{
+    final LoginActivity activity;
+
+    LoginSchoolPickListener(LoginActivity loginActivity)
+    {
+        activity = loginActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+        activity.selectedIndex = which;
+        activity.schoolCode = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getSchoolcode();
+        ApiConfig.serverUrl = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getServerurl().replaceAll(" ", "");
+        activity.selectedSchoolName = activity.schoolNames[which];
+
+        activity.schoolNameText.setText(activity.selectedSchoolName);
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirario.yuncai;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class RegisterHideAnimListener extends AnimatorListenerAdapter {
+    final RegisterActivity activity;
+    final boolean show;
+
+    RegisterHideAnimListener(RegisterActivity activity1, boolean flag) {
+        activity = activity1;
+        show = flag;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.loginForm.setVisibility(((show ^ true) ? 0 : 8));
+    }
+}

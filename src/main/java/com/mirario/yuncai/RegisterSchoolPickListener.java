@@ -1,0 +1,25 @@
+package com.mirario.yuncai;
+
+import android.content.DialogInterface;
+
+import com.mirario.yuncai.bean.SchoolBean;
+
+import util.ApiConfig;
+
+class RegisterSchoolPickListener implements DialogInterface.OnClickListener {
+    final RegisterActivity activity;
+
+    RegisterSchoolPickListener(RegisterActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.selectedIndex = which;
+        activity.lastSchoolCode = activity.schoolNames[activity.selectedIndex];
+        activity.schoolNameText.setText(activity.lastSchoolCode);
+        ApiConfig.serverUrl = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getServerurl();
+        activity.schoolCode = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getSchoolcode();
+    }
+}

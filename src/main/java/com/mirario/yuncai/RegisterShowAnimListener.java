@@ -1,0 +1,19 @@
+package com.mirario.yuncai;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class RegisterShowAnimListener extends AnimatorListenerAdapter {
+    final RegisterActivity activity;
+    final boolean show;
+
+    RegisterShowAnimListener(RegisterActivity activity1, boolean flag) {
+        activity = activity1;
+        show = flag;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        activity.progressView.setVisibility(((show ^ true) ? 8 : 0));
+    }
+}

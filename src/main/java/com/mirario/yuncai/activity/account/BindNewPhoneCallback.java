@@ -1,0 +1,56 @@
+package com.mirario.yuncai.activity.account;
+
+import com.google.gson.Gson;
+import com.mirario.yuncai.bean.RetCodeMsgBean;
+
+import http.HttpResponse;
+import net.ResponseCallback;
+import util.StringUtils;
+
+class BindNewPhoneCallback implements ResponseCallback {
+    final BindNewPhoneActivity activity;
+
+    BindNewPhoneCallback(BindNewPhoneActivity bindNewPhoneActivity) {
+        this.activity = bindNewPhoneActivity;
+    }
+
+    @Override
+    public void callback(Object object) {
+        HttpResponse response = (HttpResponse) object;
+        handleResponse(response);
+    }
+
+    public void handleResponse(HttpResponse response) {
+        if (response.getStatusCode() == 200) {
+            String content = response.getContent();
+            activity.progressDialog.dismiss();
+            if (!StringUtils.isEmpty(content)) {
+
+                // 解析结果，更新视图
+                Gson gson = new Gson();
+                try {
+                    RetCodeMsgBean ret = gson.fromJson(content,
+                            RetCodeMsgBean.class);
+                    if ((ret != null) && ("0".equals(ret.getRetcode()))) {
+                        activity.showSimpleMessageDialog("验证码已发送");
+                        activity.timeCounter.start();
+                    } else if (ret != null) {
+                        // 验证码发送失败
+                        activity.showSimpleMessageDialog(ret.getRetmsg());
+                    } else {
+                        activity.showSimpleMessageDialog("");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    activity.showSimpleMessageDialog("");
+                }
+            }
+        } else if (response.getStatusCode() == 401) {
+            activity.progressDialog.dismiss();
+            activity.switchToLogin();
+        } else {
+            activity.progressDialog.dismiss();
+            activity.showSimpleMessageDialog("");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.mirario.yuncai.activity.account;
+
+import com.google.gson.Gson;
+import com.mirario.yuncai.bean.RetCodeMsgBean;
+
+import http.HttpResponse;
+import net.ResponseCallback;
+import util.StringUtils;
+
+class BindPhoneCallback implements ResponseCallback {
+    final BindPhoneActivity activity;
+
+    BindPhoneCallback(BindPhoneActivity bindPhoneActivity) {
+        this.activity = bindPhoneActivity;
+    }
+
+    @Override
+    public void callback(Object object) {
+        HttpResponse response = (HttpResponse) object;
+        handleResponse(response);
+    }
+
+    public void handleResponse(HttpResponse response) {
+        if (response.getStatusCode() == 200) {
+            String content = response.getContent();
+            activity.progressDialog.dismiss();
+            if (!StringUtils.isEmpty(content)) {
+
+                // 解析结果，更新视图
+                Gson gson = new Gson();
+                try {
+                    RetCodeMsgBean ret = gson.fromJson(content,
+                            RetCodeMsgBean.class);
+                    if ((ret != null) && ("0".equals(ret.getRetcode()))) {
+                        activity.switchTo(BindNewPhoneActivity.class);
+                        activity.finish();
+                    } else if (ret != null) {
+                        activity.showSimpleMessageDialog(ret.getRetmsg());
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                activity.showSimpleMessageDialog("");
+            }
+        } else if (response.getStatusCode() == 401) {
+            activity.progressDialog.dismiss();
+            activity.switchToLogin();
+        } else {
+            activity.progressDialog.dismiss();
+            activity.showSimpleMessageDialog("");
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.mirario.yuncai.activity.account;
+
+import com.google.gson.Gson;
+import com.mirario.yuncai.MainActivity;
+import com.mirario.yuncai.bean.RetCodeMsgBean;
+
+import callback.ResponseCallback;
+import codec.ByteEncoder;
+import config.PrefKeys;
+import http.HttpResponse;
+import util.PreferenceUtil;
+import util.StringUtils;
+
+/**
+ * 处理提交完成响应
+ *
+ */
+class VerifyPhoneSubmitHandler implements ResponseCallback {
+
+    final VerifyPhoneActivity activity;
+
+    VerifyPhoneSubmitHandler(VerifyPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void callback(Object response) {
+        HttpResponse response1 = (HttpResponse) response;
+        handleResponse(response1);
+    }
+
+    public void handleResponse(HttpResponse r) {
+        if (r.getCode() == 200) {
+            String response = r.getBody();
+            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            if (!StringUtils.isEmpty(response)) {
+                Gson gson = new Gson();
+                try {
+                    RetCodeMsgBean data = gson.fromJson(response, RetCodeMsgBean.class);
+                    if (data != null && "0".equals(data.getRetcode())) {
+                        activity.keyValueMapDao.put(PrefKeys.AppPrefKeys.deviceToken.toString(), activity.deviceToken);
+                        PreferenceUtil.save(ByteEncoder.encode((activity.gid + "" + activity.deviceToken).getBytes()));
+                        activity.switchTo(MainActivity.class);
+                        activity.finish();
+                    } else if (data != null) {
+                        activity.showSimpleMessageDialog(data.getRetmsg());
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                activity.showSimpleMessageDialog("");
+                return;
+            }
+        } else if (r.getCode() == 401) {
+            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.switchToLogin();
+        } else {
+            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.showSimpleMessageDialog("");
+        }
+        return;
+    }
+}

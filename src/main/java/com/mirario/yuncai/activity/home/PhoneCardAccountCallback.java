@@ -1,0 +1,93 @@
+package com.mirario.yuncai.activity.home;
+
+import com.google.gson.Gson;
+import com.mirario.yuncai.bean.AccountBean;
+
+import java.io.FileOutputStream;
+
+class PhoneCardAccountCallback implements BusinessLogicKit.ResponseCallback {
+    final PhoneCardActivity activity;
+
+    PhoneCardAccountCallback(final PhoneCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void callback(final Object response) {
+        handleAccountResponse((HttpKit.HttpResponse) response);
+    }
+
+    /**
+     * Refreshes cached account details from the server. Empty bodies and non-200 replies other
+     * than 401 leave the cached values as they are.
+     */
+    public void handleAccountResponse(final HttpKit.HttpResponse response) {
+        if (response.getCode() == 200) {
+            final String result = response.getBody();
+            if (!CommonKit.StringUtils.isEmpty(result)) {
+                final Gson gson = new Gson();
+                AccountBean accountBean;
+                try {
+                    accountBean = gson.fromJson(result, AccountBean.class);
+                    if (accountBean != null) {
+                        // Name, college and custType are written only when non-empty and different
+                        // from the cached value, so an empty field never wipes the stored value.
+                        if (!CommonKit.StringUtils.isEmpty(accountBean.getAccname())
+                                && !accountBean.getAccname().equals(activity.accName)) {
+                            activity.accName = accountBean.getAccname();
+                            activity.nameText.setText("姓名：" + activity.accName);
+                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.GestureKeys.username.toString(),
+                                    activity.accName);
+                        }
+                        if (!CommonKit.StringUtils.isEmpty(accountBean.getSchoolcollege())
+                                && !accountBean.getSchoolcollege().equals(activity.schoolCollege)) {
+                            activity.schoolCollege = accountBean.getSchoolcollege();
+                            activity.collegeText.setText("学院：" + activity.schoolCollege);
+                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.schoolcollege.toString(),
+                                    activity.schoolCollege);
+                        }
+                        final Double timelimit = accountBean.getTimelimit();
+                        final Double daylimit = accountBean.getDaylimit();
+                        // Limits are stored whenever present, changed or not, as Double text: a
+                        // limit of 50 is saved as "50.0".
+                        if (timelimit != null) {
+                            activity.timeLimit = timelimit + "";
+                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.timelimit.toString(),
+                                    activity.timeLimit);
+                        }
+                        if (daylimit != null) {
+                            activity.dayLimit = daylimit + "";
+                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.daylimit.toString(),
+                                    activity.dayLimit);
+                        }
+                        if (!CommonKit.StringUtils.isEmpty(accountBean.getCusttype())
+                                && !accountBean.getCusttype().equals(activity.custType)) {
+                            activity.custType = accountBean.getCusttype();
+                            activity.custTypeText.setText(activity.custType);
+                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.custtype.toString(), activity.custType);
+                        }
+                        // The photo file is overwritten only when a photo is sent; otherwise the
+                        // earlier file stays.
+                        if (!CommonKit.StringUtils.isEmpty(accountBean.getPhoto())) {
+                            final FileOutputStream outputStream = new FileOutputStream(activity.photoFile);
+                            outputStream.write(PayKit.ByteEncoder.toBytes(accountBean
+                                    .getPhoto()));
+                            outputStream.close();
+                        }
+                        // An exception anywhere above, including the photo write, skips
+                        // refreshAccountView. Fields already stored before the exception keep
+                        // their new values.
+                        activity.refreshAccountView();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            // 401 sends the user to login; other HTTP errors change nothing.
+            if (response.getCode() == 401) {
+                activity.switchToLogin();
+            }
+        }
+    }
+}
