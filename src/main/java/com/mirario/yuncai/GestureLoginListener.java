@@ -17,17 +17,17 @@ class GestureLoginListener implements GestureDrawline.PatternListener {
     }
 
     @Override
-    public void onStart() {
+    public void onPatternStart() {
 
     }
 
     @Override
-    public void onReset() {
+    public void onPatternEnd() {
 
     }
 
     @Override
-    public void onComplete(String pwd) {
+    public void onPatternDrawn(String pwd) {
         if (StringUtils.isEmpty(activity.gesturePassword)) {
             Toast.makeText(activity, "系统出现异常！", Toast.LENGTH_SHORT).show();
             activity.toLoginPage();

@@ -70,7 +70,7 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
     private void fetchServerUrl() {
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("schoolcode", "14"));
-        HttpRequester.getInstance().execute(AppConfig.baseUrl + "/common/getserverurl", parameters,
+        HttpRequester.getInstance().request(AppConfig.BASE_URL + "/common/getserverurl", parameters,
                 30, new ServerUrlCallback(this));
     }
 
@@ -114,11 +114,11 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
 
         requestPermissions();
         initViews();
-        AppManager.register(this);
+        AppManager.addActivity(this);
 
         String storedGid = new GroupIdStore(this).read();
-        deviceId = new DeviceIdProvider(this).getDeviceId().toString();
-        AppConfig.currentGid = storedGid;
+        deviceId = new DeviceIdProvider(this).getDeviceUuid().toString();
+        AppConfig.gid = storedGid;
         preferences = AppPreferences.getInstance(this);
         if (preferences != null) {
             String uid = preferences.get(PrefKeys.UserKey.uid.toString());
@@ -180,7 +180,7 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
             parameters.add(new BasicNameValuePair("version", AppConfig.version));
             parameters.add(new BasicNameValuePair("platform", "android"));
             parameters.add(new BasicNameValuePair("stuempno", studentNo));
-            parameters.add(new BasicNameValuePair("timestamp", CommonUtils.currentTimestamp()));
+            parameters.add(new BasicNameValuePair("timestamp", CommonUtils.getTimestamp()));
 
             HttpResult result = new HttpClientWrapper().post(AppConfig.serverUrl + "/oauth2/loginbythird",
                     parameters);
@@ -191,9 +191,9 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
 
                     if (!CommonUtils.isEmpty(rtnBean.getGid())) {
                         new GroupIdStore(this).save(rtnBean.getGid());
-                        AppConfig.currentGid = rtnBean.getGid();
+                        AppConfig.gid = rtnBean.getGid();
                         preferences = AppPreferences.getInstance(this, true);
-                        if (!AppConfig.currentGid.equals(groupId)) {
+                        if (!AppConfig.gid.equals(groupId)) {
                             preferences.put(PrefKeys.UserKey.gid.toString(), rtnBean.getGid());
                         }
                         preferences.put(PrefKeys.UserKey.uid.toString(), deviceId);

@@ -117,7 +117,7 @@ public class SplashActivity4Yuncai extends Activity {
                 gid = localStore.get(StoreKeys.UserKey.gid.toString());
                 String URL = localStore.get(StoreKeys.AppKey.schoolURL.toString());
                 if (!CommonUtil.isEmpty(URL)) {
-                    Config.schoolUrl = URL;
+                    Config.serverUrl = URL;
                 }
                 if (CommonUtil.isEmpty(deviceToken) || CommonUtil.isEmpty(gid)) {
                     handleLaunchUri();
@@ -133,7 +133,7 @@ public class SplashActivity4Yuncai extends Activity {
                         openActivity(GestureLoginActivity.class);
                     } else {
                         String symmkey = gid + "" + deviceToken;
-                        KeyHolder.setKey(ByteCodec.encode(symmkey.getBytes()));
+                        KeyHolder.save(ByteCodec.encode(symmkey.getBytes()));
                         openActivity(MainActivity.class);
                     }
                 }
@@ -147,7 +147,7 @@ public class SplashActivity4Yuncai extends Activity {
      * 获取服务器地址
      */
     private void getServerUrl() {
-        String path = Config.centerUrl + "/common/getserverurl";
+        String path = Config.BASE_URL + "/common/getserverurl";
         HttpRequestManager client = HttpRequestManager.getInstance();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("schoolcode", "14"));
@@ -182,7 +182,7 @@ public class SplashActivity4Yuncai extends Activity {
             String token = data.getQueryParameter("token");
             if (!CommonUtil.isEmpty(stuempno)
                     && !CommonUtil.isEmpty(token)) {
-                startLogin();
+                loginByThird(stuempno, token);
             } else {
 
                 startLogin();
@@ -197,7 +197,7 @@ public class SplashActivity4Yuncai extends Activity {
      * 跳转activity
      */
     private void startLogin() {
-        if (!CommonUtil.isNetworkConnected(this)) {
+        if (!CommonUtil.isNetworkAvailable(this)) {
             showError("");
             return;
         }
@@ -228,7 +228,7 @@ public class SplashActivity4Yuncai extends Activity {
         }
         final Gson gson = new Gson();
         try {
-            String path = Config.schoolUrl + "/oauth2/loginbythird";
+            String path = Config.serverUrl + "/oauth2/loginbythird";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("uid", uid));
             params.add(new BasicNameValuePair("", gid));
@@ -255,7 +255,7 @@ public class SplashActivity4Yuncai extends Activity {
         }
         final Gson gson = new Gson();
         try {
-            String path = Config.schoolUrl + "/oauth2/loginbythird";
+            String path = Config.serverUrl + "/oauth2/loginbythird";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("uid", uid));
             params.add(new BasicNameValuePair("", gid));
@@ -263,7 +263,7 @@ public class SplashActivity4Yuncai extends Activity {
             params.add(new BasicNameValuePair("stuempno", stuempno));
             params.add(new BasicNameValuePair("timestamp", CommonUtil.getTimestamp()));
             HttpRequestManager.getInstance().request(path, params, 60, new ThirdLoginCallback(this,
-                    gson, stuempno));
+                    gson, stuempno, token));
         } catch (Exception e) {
             showError("");
         }

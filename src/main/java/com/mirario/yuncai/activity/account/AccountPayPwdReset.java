@@ -171,7 +171,7 @@ public class AccountPayPwdReset extends BaseActivity implements View.OnClickList
 		}
 		params.add(new BasicNameValuePair("paypwd", newPwdEdit.getText().toString()));
 		params.add(new BasicNameValuePair("dpaypwd", reNewPwdEdit.getText().toString()));
-		networkHandler.request(AppConfig.baseUrl + "/account/paypwdreset", params, 20, new PayPwdResetCallback(this));
+		networkHandler.request(AppConfig.BASE_URL + "/account/paypwdreset", params, 20, new PayPwdResetCallback(this));
 	}
 
 	/**

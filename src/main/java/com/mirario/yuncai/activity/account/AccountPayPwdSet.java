@@ -142,7 +142,7 @@ public class AccountPayPwdSet extends BaseActivity implements View.OnClickListen
 		params.add(new BasicNameValuePair("dpaypwd", reNewPwdEdit.getText().toString()));
 		// networkHandler is not looked up here; this relies on validateAndSetPwd having assigned
 		// it.
-		networkHandler.request(AppConfig.baseUrl + url, params, 20, new PayPwdSetLimitCallback(this));
+		networkHandler.request(AppConfig.BASE_URL + url, params, 20, new PayPwdSetLimitCallback(this));
 	}
 
 	private void validateAndSetPwd() {
@@ -195,7 +195,7 @@ public class AccountPayPwdSet extends BaseActivity implements View.OnClickListen
 			params.add(new BasicNameValuePair("queandanswer", questions));
 			params.add(new BasicNameValuePair("paypwd", newPwdEdit.getText().toString()));
 			params.add(new BasicNameValuePair("dpaypwd", reNewPwdEdit.getText().toString()));
-			networkHandler.request(AppConfig.baseUrl + "/account/paypwdset", params, 20, new PayPwdSetCallback(this));
+			networkHandler.request(AppConfig.BASE_URL + "/account/paypwdset", params, 20, new PayPwdSetCallback(this));
 		}
 	}
 

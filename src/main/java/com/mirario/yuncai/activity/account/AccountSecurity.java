@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mirario.yuncai.BaseActivity;
 import com.mirario.yuncai.R;
-import com.mirario.yuncai.SplashActivity;
+import com.mirario.yuncai.SplashActivity4Yuncai;
 import com.mirario.yuncai.view.LoadingDialog;
 import com.wisedu.idsauthsdk.IdsLogOutUtil;
 
@@ -117,7 +117,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			params.add(new BasicNameValuePair("userid", userid));
 			// This goes through NetworkHandler.getInstance() directly and uses 15 where the
 			// pay-password check passes 20.
-			NetworkHandler.getInstance().request(AppConfig.baseUrl + "/account/getaccountinfo", params, 15, new AccountSecurityLimitCallback(this));
+			NetworkHandler.getInstance().request(AppConfig.BASE_URL + "/account/getaccountinfo", params, 15, new AccountSecurityLimitCallback(this));
 		}
 	}
 
@@ -138,7 +138,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			}
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("gid", gid));
-			networkHandler.request(AppConfig.baseUrl + "/security/getmyquestion", params, 15, new AccountSecurityQuestionCallback(this));
+			networkHandler.request(AppConfig.BASE_URL + "/security/getmyquestion", params, 15, new AccountSecurityQuestionCallback(this));
 		}
 	}
 
@@ -160,7 +160,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			}
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("gid", gid));
-			networkHandler.request(AppConfig.baseUrl + "/account/ispaypwdsetted", params, 20, new AccountSecurityCallback(this));
+			networkHandler.request(AppConfig.BASE_URL + "/account/ispaypwdsetted", params, 20, new AccountSecurityCallback(this));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 		// Both stored tokens are cleared before going to the splash screen; info is not used.
 		keyValueMapDao.put(KeyValueKeys.SettingKey.deviceToken.toString(), null);
 		keyValueMapDao.put(KeyValueKeys.SettingKey.thirdToke.toString(), null);
-		switchTo(SplashActivity.class);
+		switchTo(SplashActivity4Yuncai.class);
 	}
 
 }

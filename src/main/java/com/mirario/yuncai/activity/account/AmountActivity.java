@@ -119,7 +119,7 @@ public class AmountActivity extends BaseActivity implements View.OnClickListener
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("gid", gid));
 			params.add(new BasicNameValuePair("userid", userid));
-			networkHandler.request(AppConfig.baseUrl + "/account/getaccountinfo", params, 20, new AmountBalanceCallback(this));
+			networkHandler.request(AppConfig.BASE_URL + "/account/getaccountinfo", params, 20, new AmountBalanceCallback(this));
 		}
 	}
 

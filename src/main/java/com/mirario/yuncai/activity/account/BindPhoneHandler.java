@@ -38,11 +38,11 @@ class BindPhoneHandler implements ResponseCallback {
                     if (data != null) {
                         if (!StringUtils.isEmpty(data.getMobile())) {
                             activity.oldEmailTxt.setText(data.getMobile());
-                            activity.pendingCode = data.getMobile();
+                            activity.smsCode = data.getMobile();
                             activity.phoneLay.setVisibility(View.GONE);
                         } else {
                             activity.oldEmailLay.setVisibility(View.GONE);
-                            activity.pendingCode = null;
+                            activity.smsCode = null;
                         }
 
                         activity.rootLay.setVisibility(View.VISIBLE);

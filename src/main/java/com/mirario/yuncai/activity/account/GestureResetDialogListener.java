@@ -3,7 +3,7 @@ package com.mirario.yuncai.activity.account;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.mirario.yuncai.SplashActivity;
+import com.mirario.yuncai.SplashActivity4Yuncai;
 
 import config.PrefKeys;
 
@@ -24,7 +24,7 @@ class GestureResetDialogListener implements DialogInterface.OnClickListener {
                 "0");
 
         Intent intent2 = new Intent(activity,
-                SplashActivity.class);
+                SplashActivity4Yuncai.class);
         activity.startActivity(intent2);
         activity.finish();
     }

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.mirario.yuncai.R;
-import com.mirario.yuncai.SplashActivity;
+import com.mirario.yuncai.SplashActivity4Yuncai;
 import com.mirario.yuncai.view.gestureview.GestureDrawline;
 
 import config.PrefKeys;
@@ -69,7 +69,7 @@ class GestureSetupDrawListener implements GestureDrawline.PatternListener {
                     Toast.makeText(activity, "设置成功,您可以登录系统了",
                             Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity,
-                            SplashActivity.class);
+                            SplashActivity4Yuncai.class);
                     activity.startActivity(intent);
                 }else{
                     Toast.makeText(activity, "",

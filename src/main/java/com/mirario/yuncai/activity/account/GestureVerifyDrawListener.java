@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.mirario.yuncai.R;
-import com.mirario.yuncai.SplashActivity;
+import com.mirario.yuncai.SplashActivity4Yuncai;
 import com.mirario.yuncai.view.gestureview.GestureDrawline;
 
 import config.PrefKeys;
@@ -56,7 +56,7 @@ class GestureVerifyDrawListener implements GestureDrawline.PatternListener {
                 activity.keyValueMapDao.insert(
                         PrefKeys.AppPrefKeys.gestureTryCnt
                                 .toString(), "5");
-                activity.switchTo(SplashActivity.class);
+                activity.switchTo(SplashActivity4Yuncai.class);
             } else {
                 activity.keyValueMapDao.insert(
                         PrefKeys.AppPrefKeys.gestureTryCnt.toString(),

@@ -141,7 +141,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			paramList.add(new BasicNameValuePair("userid", userId));
 			paramList.add(new BasicNameValuePair("smscode", code));
 			networkHandler.request(ApiConfig.BASE_URL + "/oauth2/checksmsvcode",
-					paramList, 15, new CheckSmsCodeCallback(this));
+					paramList, 15, new VerifyPhoneSubmitHandler(this));
 		}
 	}
 
@@ -172,7 +172,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			paramList.add(new BasicNameValuePair("phone", mobileNo));
 			paramList.add(new BasicNameValuePair("smscode", code));
 			networkHandler.request(ApiConfig.BASE_URL + "/account/bindphone",
-					paramList, 15, new BindPhoneRequestCallback(this, mobileNo));
+					paramList, 15, new VerifyPhoneCodeHandler(this, mobileNo));
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			paramList.add(new BasicNameValuePair("", gid));
 			paramList.add(new BasicNameValuePair("userid", userId));
 			networkHandler.request(ApiConfig.BASE_URL + "/account/sendsms",
-					paramList, 15, new SendSmsCallback(this));
+					paramList, 15, new SendVerifyCodeHandler(this));
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			paramList.add(new BasicNameValuePair("", gid));
 			paramList.add(new BasicNameValuePair("userid", userId));
 			networkHandler.request(ApiConfig.BASE_URL + "/oauth2/sendsms",
-					paramList, 15, new SendOauthSmsCallback(this));
+					paramList, 15, new ResendVerifyCodeHandler(this));
 		}
 	}
 
@@ -256,7 +256,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			paramList.add(new BasicNameValuePair("", gid));
 			paramList.add(new BasicNameValuePair("userid", userId));
 			networkHandler.request(ApiConfig.BASE_URL + "/account/getpersoninfo",
-					paramList, 15, new PersonInfoCallback(this));
+					paramList, 15, new BindPhoneHandler(this));
 		}
 	}
 

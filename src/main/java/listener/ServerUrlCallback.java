@@ -1,16 +1,19 @@
-package com.mirario.yuncai;
+package listener;
 
+import android.content.Context;
+
+import dao.KeyValueMapDao;
 import dao.PrefKeys;
 import http.HttpResponse;
 import network.ResponseCallback;
 import util.ApiConfig;
 import util.StringUtils;
 
-class SplashServerUrlCallback implements ResponseCallback {
-    final SplashActivity activity;
+public class ServerUrlCallback implements ResponseCallback {
+    final KeyValueMapDao prefs;
 
-    SplashServerUrlCallback(SplashActivity activity1) {
-        activity = activity1;
+    public ServerUrlCallback(Context context) {
+        prefs = KeyValueMapDao.getInstance(context);
     }
 
     @Override
@@ -24,7 +27,7 @@ class SplashServerUrlCallback implements ResponseCallback {
             if (!StringUtils.isEmpty(body)) {
                 if (!body.equals(ApiConfig.serverUrl)) {
                     ApiConfig.serverUrl = body;
-                    activity.prefs.put(PrefKeys.AppPrefKeys.schoolURL.toString(), body);
+                    prefs.put(PrefKeys.AppPrefKeys.schoolURL.toString(), body);
                     return;
                 }
             }

@@ -1,4 +1,7 @@
-package com.mirario.yuncai;
+package listener;
+
+import com.mirario.yuncai.SplashActivity4Yuncai;
+import com.mirario.yuncai.MainActivity;
 
 import android.content.Intent;
 import android.util.Log;
@@ -7,28 +10,27 @@ import com.google.gson.Gson;
 import com.mirario.yuncai.activity.account.LoginBindPhoneActivity;
 import com.mirario.yuncai.activity.account.VerifyPhoneActivity;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
-import com.mirario.yuncai.bean.UserProfileBean;
 
 import codec.ByteEncoder;
 import dao.IdentityReader;
-import dao.KeyValueDaoFactory;
 import dao.PrefKeys;
+import store.LocalStore;
 import http.HttpResponse;
 import network.ResponseCallback;
 import util.ApiConfig;
 import util.PreferenceUtil;
 import util.StringUtils;
 
-class SplashProfileLoginCallback implements ResponseCallback {
-    final SplashActivity activity;
+public class ThirdLoginCallback implements ResponseCallback {
+    final SplashActivity4Yuncai activity;
     final Gson gson;
-    final UserProfileBean profile;
+    final String userId;
     final String uid;
 
-    SplashProfileLoginCallback(SplashActivity activity1, Gson gson1, UserProfileBean userprofilebean, String s) {
+    public ThirdLoginCallback(SplashActivity4Yuncai activity1, Gson gson1, String stuempno, String s) {
         activity = activity1;
         gson = gson1;
-        profile = userprofilebean;
+        userId = stuempno;
         uid = s;
     }
 
@@ -45,44 +47,44 @@ class SplashProfileLoginCallback implements ResponseCallback {
                 Log.i("test",hr.getBody()+"");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                activity.loadingDialog.dismiss();
+                SplashActivity4Yuncai.accessProgressDialog(activity).dismiss();
             }
             if (rcm != null && "0".equals(rcm.getRetcode())) {
                 if (!StringUtils.isEmpty(rcm.getGid())) {
                     IdentityReader ir = new IdentityReader(activity);
                     ir.save(rcm.getGid());
                     ApiConfig.gid = rcm.getGid();
-                    activity.prefs = KeyValueDaoFactory.create(activity, true);
-                    if (!ApiConfig.gid.equals(activity.userGid)) {
-                        activity.prefs.put(PrefKeys.GestureKeys.gid.toString(), rcm.getGid());
+                    SplashActivity4Yuncai.accessSetLocalStore(activity, LocalStore.getInstance(activity, true));
+                    if (!ApiConfig.gid.equals(SplashActivity4Yuncai.accessGid(activity))) {
+                        SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.gid.toString(), rcm.getGid());
                     }
-                    activity.prefs.put(PrefKeys.GestureKeys.uid.toString(), activity.userUid);
+                    SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.uid.toString(), SplashActivity4Yuncai.accessUid(activity));
                 }
 
                 if (!StringUtils.isEmpty(rcm.getAccname()))
-                    activity.prefs.put(PrefKeys.GestureKeys.username.toString(), rcm.getAccname()); // 昵称
+                    SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.username.toString(), rcm.getAccname()); // 昵称
                 if (!StringUtils.isEmpty(rcm.getAccname()))
-                    activity.prefs.put(PrefKeys.GestureKeys.userid.toString(), profile.getData().getUid()); // 账号
+                    SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.userid.toString(), userId); // 账号
 
                 if (StringUtils.isEmpty(rcm.getToken())) {
-                    activity.loadingDialog.dismiss();
-                    activity.showErrorDialog("登录失败了，请稍后重试");
+                    SplashActivity4Yuncai.accessProgressDialog(activity).dismiss();
+                    SplashActivity4Yuncai.accessShowError(activity, "登录失败了，请稍后重试");
                 } else {
                     if (!StringUtils.isEmpty(rcm.getSchoolcode())) {
-                        activity.prefs.put(PrefKeys.GestureKeys.schoolcode.toString(), rcm.getSchoolcode());
+                        SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.schoolcode.toString(), rcm.getSchoolcode());
                     }
                     if (!StringUtils.isEmpty(rcm.getRsapublic())) {
-                        activity.prefs.put(PrefKeys.GestureKeys.rsapbulic.toString(), rcm.getRsapublic());
+                        SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.rsapbulic.toString(), rcm.getRsapublic());
                     }
 
                     if (!StringUtils.isEmpty(rcm.getSecretkey())) {
-                        activity.prefs.put(PrefKeys.GestureKeys.secretkey.toString(), rcm.getSecretkey());
+                        SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.secretkey.toString(), rcm.getSecretkey());
                     }
-                    activity.prefs.put(PrefKeys.GestureKeys.school.toString(), "示范学院");
-                    activity.prefs.put(PrefKeys.AppPrefKeys.thirdToke.toString(), uid);
+                    SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.school.toString(), "示范学院");
+                    SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.AppPrefKeys.thirdToke.toString(), uid);
 
                     String rawToken = rcm.getGid() + "" + rcm.getToken();
-                    PreferenceUtil.set(ByteEncoder.encode(rawToken.getBytes()));
+                    PreferenceUtil.save(ByteEncoder.encode(rawToken.getBytes()));
 
                     Log.i("test_log","是否需要验证手机："+rcm.isMobileverify());
                     if (rcm.isMobileverify()) { // 是否需要验证手机
@@ -99,18 +101,18 @@ class SplashProfileLoginCallback implements ResponseCallback {
                             activity.finish();
                         }
                     } else { // 不需要验证手机
-                        activity.prefs.put(PrefKeys.AppPrefKeys.deviceToken.toString(), rcm.getToken());
-                        activity.navigateTo(MainActivity.class);
+                        SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.AppPrefKeys.deviceToken.toString(), rcm.getToken());
+                        SplashActivity4Yuncai.accessOpenActivity(activity, MainActivity.class);
                     }
-                    activity.loadingDialog.dismiss();
+                    SplashActivity4Yuncai.accessProgressDialog(activity).dismiss();
                 }
             } else {
-                activity.loadingDialog.dismiss();
-                activity.reportError(rcm != null ? rcm.getRetmsg() : "数据加载失败了，请稍后再试");
+                SplashActivity4Yuncai.accessProgressDialog(activity).dismiss();
+                SplashActivity4Yuncai.accessShowError(activity, rcm != null ? rcm.getRetmsg() : "数据加载失败了，请稍后再试");
             }
         } else {
-            activity.loadingDialog.dismiss();
-            activity.reportError("数据加载失败了，请稍后再试");
+            SplashActivity4Yuncai.accessProgressDialog(activity).dismiss();
+            SplashActivity4Yuncai.accessShowError(activity, "数据加载失败了，请稍后再试");
         }
     }
 }

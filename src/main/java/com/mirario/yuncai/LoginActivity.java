@@ -1,0 +1,4 @@
+package com.mirario.yuncai;
+
+public class LoginActivity extends BaseActivity {
+}

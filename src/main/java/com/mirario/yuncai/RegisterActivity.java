@@ -1,0 +1,4 @@
+package com.mirario.yuncai;
+
+public class RegisterActivity extends BaseActivity {
+}

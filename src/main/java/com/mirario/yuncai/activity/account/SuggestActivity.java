@@ -1,0 +1,6 @@
+package com.mirario.yuncai.activity.account;
+
+import com.mirario.yuncai.BaseActivity;
+
+public class SuggestActivity extends BaseActivity {
+}

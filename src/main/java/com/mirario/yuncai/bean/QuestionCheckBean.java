@@ -1,0 +1,4 @@
+package com.mirario.yuncai.bean;
+
+public class QuestionCheckBean {
+}

@@ -1,0 +1,4 @@
+package util;
+
+public class TokenStore extends PreferenceUtil {
+}

@@ -1,0 +1,99 @@
+package com.mirario.yuncai;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import campus.Account;
+import campus.CampusServer;
+import codec.ByteEncoder;
+import dao.KeyValueMapDao;
+import dao.PrefKeys;
+import prefs.GroupIdStore;
+import util.PreferenceUtil;
+
+/** Shared by the tests: the campus stand-in server, waiting for replies, signing in, dialogs. */
+public final class TestSupport {
+    private static CampusServer server;
+    private static final AtomicInteger ids = new AtomicInteger(2024000);
+
+    public static synchronized CampusServer server() {
+        if (server == null) {
+            try {
+                server = new CampusServer().start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** A new account on the stand-in server with a user id no other test uses. */
+    public static Account newAccount(String password) {
+        String userid = String.valueOf(ids.incrementAndGet());
+        return server().addAccount(userid, password, "张" + userid);
+    }
+
+    /** Stores what a login stores for the account, as LoginActivity4YunCai does. */
+    public static Account signIn(Context context, Account account) {
+        String token = server().openSession(account);
+        new GroupIdStore(context).save(account.gid);
+        KeyValueMapDao store = KeyValueMapDao.getInstance(context);
+        store.put(PrefKeys.UserKey.gid.toString(), account.gid);
+        store.put(PrefKeys.UserKey.userid.toString(), account.userid);
+        store.put(PrefKeys.AppPrefKeys.deviceToken.toString(), token);
+        PreferenceUtil.save(ByteEncoder.encode((account.gid + token).getBytes()));
+        return account;
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from the network threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for the screen to open another screen of the app and returns its intent. */
+    public static Intent waitForNextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** Waits for a new message dialog and returns its message. */
+    public static String waitForDialog() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return dialogMessage(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    public static String dialogMessage(AlertDialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : String.valueOf(message.getText());
+    }
+}
