@@ -12,14 +12,14 @@ class PayTheBillLoadCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object result) {
-        handleLoadResponse((HttpKit.HttpResponse) result);
+        handleLoadResponse((http.HttpResponse) result);
     }
 
     /**
      * Handles the pre-payment load. Retcode 0 opens the password dialog, 401 goes to login, and
      * every other outcome shows a failure message.
      */
-    public void handleLoadResponse(final HttpKit.HttpResponse response) {
+    public void handleLoadResponse(final http.HttpResponse response) {
         if (response.getCode() == 200) {
             final String responseBody = response.getBody();
             if (CommonKit.StringUtils.isEmpty(responseBody)) {

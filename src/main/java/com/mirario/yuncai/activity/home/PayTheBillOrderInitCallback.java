@@ -12,14 +12,14 @@ class PayTheBillOrderInitCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object response) {
-        handleOrderInitResponse((HttpKit.HttpResponse) response);
+        handleOrderInitResponse((http.HttpResponse) response);
     }
 
     /**
      * Handles the order-creation reply. Only retcode 0 with a non-empty refno and the fields its
      * payType needs reaches startPay; every other path dismisses loadingDialog and stops.
      */
-    public void handleOrderInitResponse(final HttpKit.HttpResponse response) {
+    public void handleOrderInitResponse(final http.HttpResponse response) {
         if (response.getCode() == 200) {
             final String responseBody = response.getBody();
             if (CommonKit.StringUtils.isEmpty(responseBody)) {

@@ -12,11 +12,11 @@ class PayTheBillOrderStatusCallback implements BusinessLogicKit.ResponseCallback
 
     @Override
     public void callback(final Object result) {
-        handleOrderStatusResponse((HttpKit.HttpResponse) result);
+        handleOrderStatusResponse((http.HttpResponse) result);
     }
 
     // Polls the order status; retries after a delay until the query count reaches 3
-    public void handleOrderStatusResponse(final HttpKit.HttpResponse response) {
+    public void handleOrderStatusResponse(final http.HttpResponse response) {
         // Once statusQueryStopped is set, a late response only cancels pending retries. No dialog
         // or message is touched.
         if (activity.statusQueryStopped) {

@@ -12,14 +12,14 @@ class PayTheBillPayStatusCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object result) {
-        handlePayStatusResponse((HttpKit.HttpResponse) result);
+        handlePayStatusResponse((http.HttpResponse) result);
     }
 
     /**
      * Handles the payment reply. On 200 with retcode 0, either the password is requested again or
      * the payment is marked paid; HTTP errors other than 401 restart status polling.
      */
-    public void handlePayStatusResponse(final HttpKit.HttpResponse response) {
+    public void handlePayStatusResponse(final http.HttpResponse response) {
         if (response.getCode() == 200) {
             final String responseBody = response.getBody();
             if (CommonKit.StringUtils.isEmpty(responseBody)) {

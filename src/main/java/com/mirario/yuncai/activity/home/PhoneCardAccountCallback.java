@@ -14,14 +14,14 @@ class PhoneCardAccountCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object response) {
-        handleAccountResponse((HttpKit.HttpResponse) response);
+        handleAccountResponse((http.HttpResponse) response);
     }
 
     /**
      * Refreshes cached account details from the server. Empty bodies and non-200 replies other
      * than 401 leave the cached values as they are.
      */
-    public void handleAccountResponse(final HttpKit.HttpResponse response) {
+    public void handleAccountResponse(final http.HttpResponse response) {
         if (response.getCode() == 200) {
             final String result = response.getBody();
             if (!CommonKit.StringUtils.isEmpty(result)) {

@@ -1,0 +1,6 @@
+package com.mirario.yuncai.activity.home;
+
+class PayKit {
+    static class ByteEncoder extends codec.ByteEncoder {
+    }
+}
