@@ -1,29 +1,100 @@
 package com.mirario.yuncai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import campus.Account;
+import codec.ByteEncoder;
 import dao.KeyValueMapDao;
+import prefs.GroupIdStore;
+import util.PreferenceUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PreferenceUtil.save(null);
+    }
+
+    private LoginActivity4YunCai login(String userid, String password) {
+        LoginActivity4YunCai activity = Robolectric.setupActivity(LoginActivity4YunCai.class);
+        activity.usernameEdit.setText(userid);
+        activity.passwordEdit.setText(password);
+        activity.loginButton.performClick();
+        return activity;
+    }
 
     @Test
-    public void ldapLoginOpensHomeAndKeepsToken() {
+    public void ldapLoginWithoutPhoneCheckGoesHome() {
         Account account = TestSupport.newAccount("secret1");
-        LoginActivity4YunCai activity = Robolectric.setupActivity(LoginActivity4YunCai.class);
-        activity.usernameEdit.setText(account.userid);
-        activity.passwordEdit.setText("secret1");
-        activity.loginButton.performClick();
+        LoginActivity4YunCai activity = login(account.userid, "secret1");
         Intent next = TestSupport.waitForNextStarted(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(32, KeyValueMapDao.getInstance(activity).get("deviceToken").length());
+        assertEquals(account.gid, new GroupIdStore(context).read());
+        String token = KeyValueMapDao.getInstance(context).get("deviceToken");
+        assertEquals(ByteEncoder.encode((account.gid + token).getBytes()), PreferenceUtil.get());
+    }
+
+    @Test
+    public void ldapLoginWithoutBoundPhoneOpensPhoneBinding() {
+        Account account = TestSupport.newAccount("secret2");
+        account.mobileverify = true;
+        Intent next = TestSupport.waitForNextStarted(login(account.userid, "secret2"));
+        assertEquals("com.mirario.yuncai.activity.account.LoginBindPhoneActivity", next.getComponent().getClassName());
+        assertEquals(32, next.getStringExtra("deviceToken").length());
+    }
+
+    @Test
+    public void ldapLoginWithBoundPhoneOpensPhoneVerification() {
+        Account account = TestSupport.newAccount("secret3");
+        account.mobileverify = true;
+        account.mobile = "13800000003";
+        Intent next = TestSupport.waitForNextStarted(login(account.userid, "secret3"));
+        assertEquals("com.mirario.yuncai.activity.account.VerifyPhoneActivity", next.getComponent().getClassName());
+        assertEquals("13800000003", next.getStringExtra("mobile_no"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorDialog() {
+        Account account = TestSupport.newAccount("secret4");
+        login(account.userid, "wrong");
+        TestSupport.waitForDialog();
+        assertNull(PreferenceUtil.get());
+        assertNull(KeyValueMapDao.getInstance(context).get("deviceToken"));
+    }
+
+    @Test
+    public void emptyFieldsShowTheirErrors() {
+        LoginActivity4YunCai activity = login("", "");
+        assertEquals(context.getString(R.string.error_field_required), activity.usernameEdit.getError().toString());
+        activity.usernameEdit.setText("2024");
+        activity.loginButton.performClick();
+        assertEquals(context.getString(R.string.error_invalid_password), activity.passwordEdit.getError().toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void storedLoginForwardsAtOnce() {
+        new GroupIdStore(context).save("g9");
+        KeyValueMapDao.getInstance(context).put("gid", "g9");
+        KeyValueMapDao.getInstance(context).put("deviceToken", "t9");
+        LoginActivity4YunCai activity = Robolectric.setupActivity(LoginActivity4YunCai.class);
+        assertEquals(MainActivity.class.getName(), TestSupport.waitForNextStarted(activity).getComponent().getClassName());
+        assertEquals(ByteEncoder.encode("g9t9".getBytes()), PreferenceUtil.get());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,108 @@
+package com.mirario.yuncai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.mirario.yuncai.view.gestureview.GestureDrawline;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import dao.KeyValueMapDao;
+import util.StringUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class GestureLoginTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private KeyValueMapDao store;
+
+    @Before
+    public void setUp() {
+        store = KeyValueMapDao.getInstance(context);
+        store.put("deviceToken", "t1");
+        store.put("gestureFlag", "1");
+        store.put("gesturePasswd", StringUtils.encode("1235"));
+    }
+
+    /** Draws the pattern on the pad with touch events through the centres of its points. */
+    static void draw(GestureDrawline pad, String pattern) {
+        float width = pad.getWidth() / 3f, height = pad.getHeight() / 3f;
+        for (int i = 0; i <= pattern.length(); i++) {
+            int point = pattern.charAt(Math.min(i, pattern.length() - 1)) - '1';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (point % 3 + 0.5f) * width, (point / 3 + 0.5f) * height, 0));
+        }
+    }
+
+    @Test
+    public void matchingGestureGoesHomeAndResetsTries() {
+        store.put("gestureTryCnt", "3");
+        GestureLoginActivity activity = Robolectric.setupActivity(GestureLoginActivity.class);
+        draw(activity.patternView, "1235");
+        assertEquals(MainActivity.class.getName(), TestSupport.waitForNextStarted(activity).getComponent().getClassName());
+        assertEquals("5", store.get("gestureTryCnt"));
+    }
+
+    @Test
+    public void wrongGesturesCountDownThenSendToLogin() {
+        store.put("gestureTryCnt", "2");
+        GestureLoginActivity activity = Robolectric.setupActivity(GestureLoginActivity.class);
+        draw(activity.patternView, "159");
+        assertTrue(activity.tipText.getText().toString().contains("还有1"));
+        assertEquals("1", store.get("gestureTryCnt"));
+        draw(activity.patternView, "159");
+        assertEquals(LoginActivity4YunCai.class.getName(), TestSupport.waitForNextStarted(activity).getComponent().getClassName());
+        assertNull(store.get("deviceToken"));
+        assertNull(store.get("gesturePasswd"));
+        assertEquals("5", store.get("gestureTryCnt"));
+    }
+
+    @Test
+    public void screenOnWithGestureAsksForItAndAMatchOnlyCloses() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lock = TestSupport.waitForNextStarted(main);
+        assertEquals(GestureLoginActivity.class.getName(), lock.getComponent().getClassName());
+        GestureLoginActivity activity = Robolectric.buildActivity(GestureLoginActivity.class, lock).setup().get();
+        draw(activity.patternView, "1235");
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeKeyLocksOnlyAfterFiveMinutes() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.homeKeyPressedTime -= 300001;
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GestureLoginActivity.class.getName(), TestSupport.waitForNextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void screenOnWithoutGestureStopsListening() {
+        store.put("gesturePasswd", null);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isUnregister);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
