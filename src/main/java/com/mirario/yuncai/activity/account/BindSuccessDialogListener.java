@@ -20,7 +20,7 @@ class BindSuccessDialogListener implements DialogInterface.OnClickListener {
         parentCallback.activity.keyValueMapDao.insert(PrefKeys.AppPrefKeys.deviceToken
                 .toString(), parentCallback.activity.deviceToken);
         PreferenceUtil.save(ByteEncoder.encode(
-                (parentCallback.activity.userId + ""
+                (parentCallback.activity.gid + ""
                         + parentCallback.activity.deviceToken).getBytes()));
         parentCallback.activity.finish();
         parentCallback.activity.switchTo(MainActivity.class);

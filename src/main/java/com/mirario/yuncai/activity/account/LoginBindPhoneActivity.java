@@ -1,6 +1,106 @@
 package com.mirario.yuncai.activity.account;
 
-import com.mirario.yuncai.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
-public class LoginBindPhoneActivity extends BaseActivity {
+import com.mirario.yuncai.BaseActivity;
+import com.mirario.yuncai.R;
+import com.mirario.yuncai.bean.TimeCounter;
+import com.mirario.yuncai.view.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import callback.ResponseCallback;
+import config.PrefKeys;
+import util.ApiConfig;
+import util.StringUtils;
+
+/**
+ * 登录后绑定手机号的页面：未绑定时绑定手机号，已绑定时验证原手机号后更换
+ *
+ */
+public class LoginBindPhoneActivity extends BaseActivity implements
+		View.OnClickListener {
+	View contentLayout;
+	View boundPhoneLayout; // 显示已绑定手机号的框
+	View bindPhoneLayout; // 填写手机号码的框
+	TextView phoneText;
+	String boundMobile;
+	TimeCounter countDownTimer;
+	String deviceToken;
+	String gid;
+	String userId;
+	private EditText phoneEdit;
+	private EditText codeEdit;
+	private Button sendCodeBtn;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_login_bind_phone);
+		contentLayout = findViewById(R.id.content_lay);
+		boundPhoneLayout = findViewById(R.id.bound_phone_lay);
+		bindPhoneLayout = findViewById(R.id.bind_phone_lay);
+		phoneText = (TextView) findViewById(R.id.phone_txt);
+		phoneEdit = (EditText) findViewById(R.id.phone_edit);
+		codeEdit = (EditText) findViewById(R.id.code_txt);
+		sendCodeBtn = (Button) findViewById(R.id.send_code_btn);
+		sendCodeBtn.setOnClickListener(this);
+		findViewById(R.id.next_step_lay).setOnClickListener(this);
+		countDownTimer = new TimeCounter(60000, 1000);
+		countDownTimer.setCntBtn(sendCodeBtn);
+		deviceToken = getIntent().getStringExtra("deviceToken");
+		gid = keyValueMapDao.get(PrefKeys.GestureKeys.gid.toString());
+		userId = keyValueMapDao.get(PrefKeys.GestureKeys.userid.toString());
+		request("/account/getpersoninfo", new ArrayList<NameValuePair>(),
+				new LoginBindPhoneAccountCallback(this));
+	}
+
+	@Override
+	public void onClick(View view) {
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		String phone = phoneEdit.getText().toString();
+		if (view == sendCodeBtn) {
+			if (boundMobile == null) {
+				paramList.add(new BasicNameValuePair("phone", phone));
+				request("/account/sendsms", paramList,
+						new LoginBindPhoneSendCodeCallback(this));
+			} else {
+				// 验证码发到已绑定的手机号
+				request("/oauth2/sendsms", paramList,
+						new LoginBindPhoneResendCodeCallback(this));
+			}
+			return;
+		}
+		paramList.add(new BasicNameValuePair("smscode", codeEdit.getText().toString()));
+		if (boundMobile == null) {
+			paramList.add(new BasicNameValuePair("nationcode", "86"));
+			paramList.add(new BasicNameValuePair("phone", phone));
+			request("/account/bindphone", paramList, new BindPhoneCallback2(this, phone));
+		} else {
+			// 原手机号验证通过后去绑定新手机号
+			request("/oauth2/checksmsvcode", paramList, new LoginBindPhoneCallback(this));
+		}
+	}
+
+	private void request(String path, List<NameValuePair> paramList,
+			ResponseCallback callback) {
+		if (!StringUtils.isNetworkAvailable(this)) {
+			showSimpleMessageDialog("网络无法连接！");
+			return;
+		}
+		if (progressDialog == null) {
+			progressDialog = LoadingDialog.create(this, "请稍候...", true);
+		}
+		progressDialog.show();
+		paramList.add(new BasicNameValuePair("userid", userId));
+		networkHandler.request(ApiConfig.BASE_URL + path, paramList, 15, callback);
+	}
 }
