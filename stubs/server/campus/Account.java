@@ -2,6 +2,8 @@
 package campus;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class Account {
     public final String userid;
@@ -24,6 +26,11 @@ public class Account {
     /** The ID photo, Base64 text. */
     public String photo;
     public String payPwd;
+    // issue 5
+    /** The security questions with their answers, in the order they were set. */
+    public final Map<String, String> questions = new LinkedHashMap<String, String>();
+    /** Set when the answers were checked: allows one pay password "findset". */
+    public boolean payPwdFindsetAllowed;
 
     public Account(String userid, String password, String accname, String gid) {
         this.userid = userid;

@@ -41,12 +41,12 @@ class AccountSecurityQuestionCallback implements ResponseCallback {
                     // A raw List is enough, since only its size is read.
                     List questions = (List) gson.fromJson(body, new QuestionCheckTypeToken(this).getType());
                     // Three or more questions continue to checkPayPwdSet with the loading dialog
-                    // still open; a null list or fewer questions go to SecurityQuestionActivity.
+                    // still open; a null list or fewer questions go to SecurityQuestionSetOrReActivity.
                     if(questions != null && questions.size() >= 3) {
                         activity.checkPayPwdSet();
                     } else {
                         activity.loadingDialog.dismiss();
-                        activity.switchTo(SecurityQuestionActivity.class);
+                        activity.switchTo(SecurityQuestionSetOrReActivity.class);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

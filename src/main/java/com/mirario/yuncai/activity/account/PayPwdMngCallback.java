@@ -43,14 +43,14 @@ class PayPwdMngCallback implements ResponseCallback {
                     if(result != null) {
                         manager.loadingDialog.dismiss();
                         // Retcode "0" reveals the pay-password layout; "903" leaves for
-                        // SecurityQuestionActivity; any other code shows the server's retmsg here.
+                        // SecurityQuestionSetOrReActivity; any other code shows the server's retmsg here.
                         if("0".equals(result.getRetcode())) {
                             manager.payPwdSetLayout.setVisibility(View.VISIBLE);
                         } else if("903".equals(result.getRetcode())){
                             // Called with 0,0 to ask for no transition animation; finish() then
                             // removes this screen from the back stack.
                             manager.overridePendingTransition(0,0);
-                            manager.switchTo(SecurityQuestionActivity.class);
+                            manager.switchTo(SecurityQuestionSetOrReActivity.class);
                             manager.finish();
                         } else {
                             manager.showMessageDialog(result.getRetmsg());
