@@ -2,6 +2,8 @@
 package campus;
 
 import java.math.BigDecimal;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Account {
     public final String userid;
@@ -24,6 +26,10 @@ public class Account {
     /** The ID photo, Base64 text. */
     public String photo;
     public String payPwd;
+    // issue 9
+    /** Bills by refno, and the pay orders made for them (order refno to the bill it pays). */
+    public final Map<String, PayEndpoints.Bill> bills = new ConcurrentHashMap<String, PayEndpoints.Bill>();
+    public final Map<String, PayEndpoints.Bill> orders = new ConcurrentHashMap<String, PayEndpoints.Bill>();
 
     public Account(String userid, String password, String accname, String gid) {
         this.userid = userid;

@@ -2,10 +2,10 @@ package com.mirario.yuncai.activity.home;
 
 import android.content.DialogInterface;
 
-import com.mirario.yuncai.activity.account.SecurityQuestionActivity;
+import com.mirario.yuncai.activity.account.SecurityQuestionSetOrReActivity;
 
 /**
- * Dialog button handler: closes the dialog, then switches to SecurityQuestionActivity through the
+ * Dialog button handler: closes the dialog, then switches to SecurityQuestionSetOrReActivity through the
  * activity's switchTo helper.
  */
 class PayTheBillSecurityQuestionListener implements DialogInterface.OnClickListener {
@@ -18,6 +18,6 @@ class PayTheBillSecurityQuestionListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
-        activity.switchTo(SecurityQuestionActivity.class);
+        activity.switchTo(SecurityQuestionSetOrReActivity.class);
     }
 }
