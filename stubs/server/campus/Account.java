@@ -4,6 +4,7 @@ package campus;
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Account {
     public final String userid;
@@ -31,6 +32,10 @@ public class Account {
     public final Map<String, String> questions = new LinkedHashMap<String, String>();
     /** Set when the answers were checked: allows one pay password "findset". */
     public boolean payPwdFindsetAllowed;
+    // issue 9
+    /** Bills by refno, and the pay orders made for them (order refno to the bill it pays). */
+    public final Map<String, PayEndpoints.Bill> bills = new ConcurrentHashMap<String, PayEndpoints.Bill>();
+    public final Map<String, PayEndpoints.Bill> orders = new ConcurrentHashMap<String, PayEndpoints.Bill>();
 
     public Account(String userid, String password, String accname, String gid) {
         this.userid = userid;
