@@ -2,6 +2,8 @@
 package campus;
 
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Account {
     public final String userid;
@@ -24,6 +26,11 @@ public class Account {
     /** The ID photo, Base64 text. */
     public String photo;
     public String payPwd;
+    // issue 8
+    public final List<String> bankCards = new CopyOnWriteArrayList<String>();
+    /** The ID card front, Base64 text. */
+    public String idPhotoFront;
+    public final List<String> suggestions = new CopyOnWriteArrayList<String>();
 
     public Account(String userid, String password, String accname, String gid) {
         this.userid = userid;
