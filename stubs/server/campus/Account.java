@@ -26,11 +26,6 @@ public class Account {
     /** The ID photo, Base64 text. */
     public String photo;
     public String payPwd;
-    // issue 8
-    public final List<String> bankCards = new CopyOnWriteArrayList<String>();
-    /** The ID card front, Base64 text. */
-    public String idPhotoFront;
-    public final List<String> suggestions = new CopyOnWriteArrayList<String>();
 
     public Account(String userid, String password, String accname, String gid) {
         this.userid = userid;
@@ -38,4 +33,10 @@ public class Account {
         this.accname = accname;
         this.gid = gid;
     }
+
+    // issue 8
+    public final List<String> bankCards = new CopyOnWriteArrayList<String>();
+    /** The ID card front, Base64 text. */
+    public String idPhotoFront;
+    public final List<String> suggestions = new CopyOnWriteArrayList<String>();
 }
