@@ -3,8 +3,10 @@ package campus;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Account {
     public final String userid;
@@ -43,4 +45,10 @@ public class Account {
         this.accname = accname;
         this.gid = gid;
     }
+
+    // issue 8
+    public final List<String> bankCards = new CopyOnWriteArrayList<String>();
+    /** The ID card front, Base64 text. */
+    public String idPhotoFront;
+    public final List<String> suggestions = new CopyOnWriteArrayList<String>();
 }
