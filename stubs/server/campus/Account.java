@@ -31,4 +31,7 @@ public class Account {
         this.accname = accname;
         this.gid = gid;
     }
+    // issue 6
+    /** A code check passed: the next /account/loginpwdreset may set the login password. */
+    public boolean pwdResetAllowed;
 }

@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
     public boolean homePressed;
     public boolean isUnregister;
     public boolean toGestureFlag;
-    private HomeKeyReceiver homeKeyReceiver;
+    protected HomeKeyReceiver homeKeyReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

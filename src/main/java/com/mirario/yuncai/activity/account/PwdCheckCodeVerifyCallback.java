@@ -48,7 +48,7 @@ class PwdCheckCodeVerifyCallback implements ResponseCallback{
 							activity.loadingDialog.dismiss();
 							// 验证成功之后进入修改密码界面
 							Intent intent = new Intent(activity,
-									PwdResetActivity.class);
+									PwdChangeActivity.class);
 							// 修改支付密码
 							if ("paypwd".equals(activity.pwdType)) {
 								// Only pwdType "paypwd" switches to the pay-password reset screen.
