@@ -38,6 +38,14 @@ public class Account {
     /** Bills by refno, and the pay orders made for them (order refno to the bill it pays). */
     public final Map<String, PayEndpoints.Bill> bills = new ConcurrentHashMap<String, PayEndpoints.Bill>();
     public final Map<String, PayEndpoints.Bill> orders = new ConcurrentHashMap<String, PayEndpoints.Bill>();
+    // issue 8
+    public final List<String> bankCards = new CopyOnWriteArrayList<String>();
+    /** The ID card front, Base64 text. */
+    public String idPhotoFront;
+    public final List<String> suggestions = new CopyOnWriteArrayList<String>();
+    // issue 6
+    /** A code check passed: the next /account/loginpwdreset may set the login password. */
+    public boolean pwdResetAllowed;
 
     public Account(String userid, String password, String accname, String gid) {
         this.userid = userid;
@@ -45,10 +53,4 @@ public class Account {
         this.accname = accname;
         this.gid = gid;
     }
-
-    // issue 8
-    public final List<String> bankCards = new CopyOnWriteArrayList<String>();
-    /** The ID card front, Base64 text. */
-    public String idPhotoFront;
-    public final List<String> suggestions = new CopyOnWriteArrayList<String>();
 }
