@@ -51,6 +51,7 @@ class PasswordEndpoints {
             }
             server.sentCodes.remove(account.email);
             account.pwdResetAllowed = true;
+            account.payPwdFindsetAllowed = true;
             Map<String, Object> reply = CampusServer.ret("0", "");
             reply.put("gid", account.gid);
             return reply;
