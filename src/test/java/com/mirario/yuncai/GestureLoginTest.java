@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 
-import com.mirario.yuncai.view.gestureview.GestureDrawline;
+import com.mirario.yuncai.activity.account.AccountPayPwdReset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,21 +34,11 @@ public class GestureLoginTest {
         store.put("gesturePasswd", StringUtils.encode("1235"));
     }
 
-    /** Draws the pattern on the pad with touch events through the centres of its points. */
-    static void draw(GestureDrawline pad, String pattern) {
-        float width = pad.getWidth() / 3f, height = pad.getHeight() / 3f;
-        for (int i = 0; i <= pattern.length(); i++) {
-            int point = pattern.charAt(Math.min(i, pattern.length() - 1)) - '1';
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == pattern.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (point % 3 + 0.5f) * width, (point / 3 + 0.5f) * height, 0));
-        }
-    }
-
     @Test
     public void matchingGestureGoesHomeAndResetsTries() {
         store.put("gestureTryCnt", "3");
         GestureLoginActivity activity = Robolectric.setupActivity(GestureLoginActivity.class);
-        draw(activity.patternView, "1235");
+        TestSupport.drawPattern(activity.patternView, "1235");
         assertEquals(MainActivity.class.getName(), TestSupport.waitForNextStarted(activity).getComponent().getClassName());
         assertEquals("5", store.get("gestureTryCnt"));
     }
@@ -58,10 +47,10 @@ public class GestureLoginTest {
     public void wrongGesturesCountDownThenSendToLogin() {
         store.put("gestureTryCnt", "2");
         GestureLoginActivity activity = Robolectric.setupActivity(GestureLoginActivity.class);
-        draw(activity.patternView, "159");
+        TestSupport.drawPattern(activity.patternView, "159");
         assertTrue(activity.tipText.getText().toString().contains("还有1"));
         assertEquals("1", store.get("gestureTryCnt"));
-        draw(activity.patternView, "159");
+        TestSupport.drawPattern(activity.patternView, "159");
         assertEquals(LoginActivity4YunCai.class.getName(), TestSupport.waitForNextStarted(activity).getComponent().getClassName());
         assertNull(store.get("deviceToken"));
         assertNull(store.get("gesturePasswd"));
@@ -76,7 +65,7 @@ public class GestureLoginTest {
         Intent lock = TestSupport.waitForNextStarted(main);
         assertEquals(GestureLoginActivity.class.getName(), lock.getComponent().getClassName());
         GestureLoginActivity activity = Robolectric.buildActivity(GestureLoginActivity.class, lock).setup().get();
-        draw(activity.patternView, "1235");
+        TestSupport.drawPattern(activity.patternView, "1235");
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -104,5 +93,13 @@ public class GestureLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isUnregister);
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenOffClosesThePayPasswordScreen() {
+        AccountPayPwdReset reset = Robolectric.setupActivity(AccountPayPwdReset.class);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reset.isFinishing());
     }
 }

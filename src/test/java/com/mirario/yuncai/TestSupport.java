@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,6 +75,18 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Draws the pattern (points 1-9 row by row) on the pad with touches through their centres. */
+    public static void drawPattern(View pad, String pattern) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float cellWidth = pad.getWidth() / 3f, cellHeight = pad.getHeight() / 3f;
+        for (int i = 0; i <= pattern.length(); i++) {
+            int point = pattern.charAt(Math.min(i, pattern.length() - 1)) - '1';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < pattern.length() ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    (point % 3 + 0.5f) * cellWidth, (point / 3 + 0.5f) * cellHeight, 0));
         }
     }
 

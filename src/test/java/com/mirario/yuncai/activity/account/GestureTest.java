@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.mirario.yuncai.R;
@@ -36,19 +35,6 @@ public class GestureTest {
         Account a = TestSupport.newAccount("pw6");
         TestSupport.signIn(RuntimeEnvironment.getApplication(), a);
         return KeyValueMapDao.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    /** Draws the pattern (points 1-9 row by row) through the centres of the pad's cells. */
-    private static void draw(GestureSetupActivity activity, String pattern) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View pad = activity.gestureView;
-        float cellWidth = pad.getWidth() / 3f, cellHeight = pad.getHeight() / 3f;
-        for (int i = 0; i <= pattern.length(); i++) {
-            int point = pattern.charAt(Math.min(i, pattern.length() - 1)) - '1';
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < pattern.length() ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                    (point % 3 + 0.5f) * cellWidth, (point / 3 + 0.5f) * cellHeight, 0));
-        }
     }
 
     private static void enterPassword(GestureSetupActivity activity, String password) {
@@ -94,13 +80,13 @@ public class GestureTest {
         activity.pwdVerifyButton.performClick();
         enterPassword(activity, "pw6");
         TestSupport.waitFor(() -> activity.firstDraw);
-        draw(activity, "12");
+        TestSupport.drawPattern(activity.gestureView, "12");
         assertEquals(View.GONE, activity.resetLayout.getVisibility());
-        draw(activity, "1235");
+        TestSupport.drawPattern(activity.gestureView, "1235");
         assertEquals(View.VISIBLE, activity.resetLayout.getVisibility());
-        draw(activity, "1236");
+        TestSupport.drawPattern(activity.gestureView, "1236");
         assertEquals("与上一次绘制不一致，请重新绘制", activity.tipText.getText().toString());
-        draw(activity, "1235");
+        TestSupport.drawPattern(activity.gestureView, "1235");
         assertEquals(StringUtils.encode("1235"), store.get("gesturePasswd"));
         assertTrue(activity.isFinishing());
     }
@@ -110,10 +96,10 @@ public class GestureTest {
         KeyValueMapDao store = signIn();
         store.put("gesturePasswd", StringUtils.encode("14789"));
         GestureSetupActivity activity = Robolectric.setupActivity(GestureSetupActivity.class);
-        draw(activity, "1236");
+        TestSupport.drawPattern(activity.gestureView, "1236");
         assertEquals(4, activity.gestureTryCnt);
         assertEquals("4", store.get("gestureTryCnt"));
-        draw(activity, "14789");
+        TestSupport.drawPattern(activity.gestureView, "14789");
         assertTrue(activity.firstDraw);
         assertEquals("请绘制新的手势密码", activity.tipText.getText().toString());
         assertEquals("5", store.get("gestureTryCnt"));
