@@ -1,6 +1,99 @@
 package com.mirario.yuncai.activity.account;
 
-import com.mirario.yuncai.BaseActivity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
-public class BindPhoneActivity extends BaseActivity {
+import com.mirario.yuncai.BaseActivity;
+import com.mirario.yuncai.R;
+import com.mirario.yuncai.bean.TimeCounter;
+import com.mirario.yuncai.view.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import callback.ResponseCallback;
+import config.PrefKeys;
+import util.ApiConfig;
+import util.StringUtils;
+
+/**
+ * 绑定手机号（找回密码时没有绑定手机号从这里进入）：未绑定时绑定手机号，已绑定时验证原手机号后更换。
+ * 与LoginBindPhoneActivity相同，用同一个布局。
+ */
+public class BindPhoneActivity extends BaseActivity implements View.OnClickListener {
+	View codeLayout;
+	View boundLayout; // 填写手机号码的框，已绑定时隐藏
+	View unboundLayout; // 显示已绑定手机号的框，未绑定时隐藏
+	TextView mobileText;
+	String mobile;
+	TimeCounter codeTimer;
+	private String userId;
+	private EditText phoneEdit;
+	private EditText codeEdit;
+	private Button sendCodeBtn;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_login_bind_phone);
+		codeLayout = findViewById(R.id.content_lay);
+		unboundLayout = findViewById(R.id.bound_phone_lay);
+		boundLayout = findViewById(R.id.bind_phone_lay);
+		mobileText = (TextView) findViewById(R.id.phone_txt);
+		phoneEdit = (EditText) findViewById(R.id.phone_edit);
+		codeEdit = (EditText) findViewById(R.id.code_txt);
+		sendCodeBtn = (Button) findViewById(R.id.send_code_btn);
+		sendCodeBtn.setOnClickListener(this);
+		findViewById(R.id.next_step_lay).setOnClickListener(this);
+		codeTimer = new TimeCounter(60000, 1000);
+		codeTimer.setCntBtn(sendCodeBtn);
+		userId = keyValueMapDao.get(PrefKeys.UserKey.userid.toString());
+		request("/account/getpersoninfo", new ArrayList<NameValuePair>(),
+				new BindPhoneAccountCallback(this));
+	}
+
+	@Override
+	public void onClick(View view) {
+		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+		String phone = phoneEdit.getText().toString();
+		if (view == sendCodeBtn) {
+			if (mobile == null) {
+				paramList.add(new BasicNameValuePair("phone", phone));
+				request("/account/sendsms", paramList, new BindPhoneSendCodeCallback(this));
+			} else {
+				// 验证码发到已绑定的手机号
+				request("/oauth2/sendsms", paramList, new BindPhoneResendCodeCallback(this));
+			}
+			return;
+		}
+		paramList.add(new BasicNameValuePair("smscode", codeEdit.getText().toString()));
+		if (mobile == null) {
+			paramList.add(new BasicNameValuePair("nationcode", "86"));
+			paramList.add(new BasicNameValuePair("phone", phone));
+			request("/account/bindphone", paramList, new BindPhoneSubmitCallback(this, phone));
+		} else {
+			// 原手机号验证通过后去绑定新手机号
+			request("/oauth2/checksmsvcode", paramList, new BindPhoneCallback(this));
+		}
+	}
+
+	private void request(String path, List<NameValuePair> paramList,
+			ResponseCallback callback) {
+		if (!StringUtils.isNetworkAvailable(this)) {
+			showSimpleMessageDialog("网络无法连接！");
+			return;
+		}
+		if (progressDialog == null) {
+			progressDialog = LoadingDialog.create(this, "请稍候...", true);
+		}
+		progressDialog.show();
+		paramList.add(new BasicNameValuePair("userid", userId));
+		networkHandler.request(ApiConfig.BASE_URL + path, paramList, 15, callback);
+	}
 }

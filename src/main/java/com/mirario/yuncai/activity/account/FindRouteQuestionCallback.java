@@ -48,7 +48,7 @@ class FindRouteQuestionCallback implements ResponseCallback {
 					} else {
 						// Fewer than 3 entries, an empty array or a JSON null all lead to the
 						// security question screen.
-						findRouteActivity.switchTo(SecurityQuestionActivity.class);
+						findRouteActivity.switchTo(SecurityQuestionSetOrReActivity.class);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

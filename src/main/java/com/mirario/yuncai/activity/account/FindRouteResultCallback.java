@@ -32,9 +32,9 @@ class FindRouteResultCallback implements ResponseCallback {
 				try {
 					accountBean = gson.fromJson(json, RetCodeMsgBean.class);
 					if (accountBean != null) {
-						// Success needs retcode "0" and a non-empty retmsg. retmsg holds the email
-						// address and is stored on the activity before routing.
-						if ("0".equals(accountBean.getRetcode()) && !StringUtils.isEmpty(accountBean.getRetmsg())) {
+						// Success needs retcode "0". retmsg holds the email address (empty when
+						// none is bound) and is stored on the activity before routing.
+						if ("0".equals(accountBean.getRetcode())) {
 							findRouteActivity.email = accountBean.getRetmsg();
 							if (StringUtils.isEmpty(findRouteActivity.email)) {
 								findRouteActivity.routeToPhoneFlow();

@@ -41,7 +41,7 @@ class PhoneCodeCheckVerifyCallback implements ResponseCallback{
 						if ("0".equals(retCodeMsgBean.getRetcode())) {
 							activity.loadingDialog.dismiss();
 							//验证成功之后进入修改密码界面
-							Intent intent = new Intent(activity, PwdResetActivity.class);
+							Intent intent = new Intent(activity, PwdChangeActivity.class);
 							// 修改支付密码
 							if ("paypwd".equals(activity.pwdType)) {
 								// Replaces the default screen only when pwdType is "paypwd".

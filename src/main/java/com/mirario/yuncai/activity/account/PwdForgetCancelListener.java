@@ -9,8 +9,8 @@ import android.content.DialogInterface;
  */
 class PwdForgetCancelListener implements DialogInterface.OnCancelListener {
 
-	final PwdForgetActivity activity;
-	PwdForgetCancelListener(PwdForgetActivity activity){
+	final FindRouteOutActivity activity;
+	PwdForgetCancelListener(FindRouteOutActivity activity){
 		this.activity = activity;
 	}
 	
@@ -22,7 +22,7 @@ class PwdForgetCancelListener implements DialogInterface.OnCancelListener {
 		// 关闭对话框
 		dialog.dismiss();
 		// 置标记，标志强制停止
-		activity.cancelled = true;
+		activity.canceled = true;
 
 	}
 }

@@ -9,8 +9,8 @@ import android.content.DialogInterface;
  */
 class PwdForgetClickListener  implements android.content.DialogInterface.OnClickListener {
 
-	final PwdForgetActivity activity;
-	PwdForgetClickListener(PwdForgetActivity activity){
+	final FindRouteOutActivity activity;
+	PwdForgetClickListener(FindRouteOutActivity activity){
 		this.activity = activity;
 	}
 	/**
