@@ -9,9 +9,18 @@ import android.os.Bundle;
 
 import com.mirario.yuncai.view.LoadingDialog;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.List;
+
+import callback.ResponseCallback;
+
 import dao.KeyValueMapDao;
 import dao.PrefKeys;
 import network.NetworkHandler;
+import util.ApiConfig;
+import util.StringUtils;
 
 /**
  * What the signed-in screens share: the store, the request layer, the loading dialog, message
@@ -81,6 +90,20 @@ public class BaseActivity extends Activity {
         keyValueMapDao.put(PrefKeys.AppPrefKeys.deviceToken.toString(), null);
         startActivity(new Intent(this, LoginActivity4YunCai.class));
         finish();
+    }
+
+    /** Sends the user's request to the centre under the loading dialog; offline, says so instead. */
+    public void requestAsUser(String path, List<NameValuePair> params, ResponseCallback callback) {
+        if (!StringUtils.isNetworkAvailable(this)) {
+            showSimpleMessageDialog("网络无法连接！");
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = LoadingDialog.create(this, "请稍候...", true);
+        }
+        progressDialog.show();
+        params.add(new BasicNameValuePair("userid", keyValueMapDao.get(PrefKeys.UserKey.userid.toString())));
+        networkHandler.request(ApiConfig.BASE_URL + path, params, 15, callback);
     }
 
     public void showSimpleMessageDialog(String message) {

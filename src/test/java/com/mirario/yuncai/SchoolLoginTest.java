@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import campus.Account;
@@ -67,11 +70,22 @@ public class SchoolLoginTest {
     }
 
     @Test
-    public void listLoadWithoutAnswerIsReported() {
+    public void listLoadWithoutAnswerIsReported() throws Exception {
         TestSupport.server();
         String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing listens: no answer comes
-        try {
+        try (ServerSocket hangUp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread closer = new Thread(() -> {
+                while (true) {
+                    try {
+                        hangUp.accept().close(); // the connection ends without an answer
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            closer.setDaemon(true);
+            closer.start();
+            System.setProperty("http.proxyPort", String.valueOf(hangUp.getLocalPort()));
             LoginActivity.schoolLoadPending = true;
             AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
             LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

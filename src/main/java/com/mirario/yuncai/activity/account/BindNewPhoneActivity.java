@@ -8,17 +8,12 @@ import android.widget.EditText;
 import com.mirario.yuncai.BaseActivity;
 import com.mirario.yuncai.R;
 import com.mirario.yuncai.bean.TimeCounter;
-import com.mirario.yuncai.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-
-import config.PrefKeys;
-import util.ApiConfig;
-import util.StringUtils;
 
 /**
  * 绑定新手机号的页面
@@ -45,27 +40,15 @@ public class BindNewPhoneActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (!StringUtils.isNetworkAvailable(this)) {
-            showSimpleMessageDialog("网络无法连接！");
-            return;
-        }
-        if (progressDialog == null) {
-            progressDialog = LoadingDialog.create(this, "请稍候...", true);
-        }
-        progressDialog.show();
         String phone = phoneEdit.getText().toString();
         List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-        paramList.add(new BasicNameValuePair("userid",
-                keyValueMapDao.get(PrefKeys.GestureKeys.userid.toString())));
         paramList.add(new BasicNameValuePair("phone", phone));
         if (view == sendCodeBtn) {
-            networkHandler.request(ApiConfig.BASE_URL + "/account/sendsms",
-                    paramList, 15, new BindNewPhoneCallback(this));
+            requestAsUser("/account/sendsms", paramList, new BindNewPhoneCallback(this));
         } else {
             paramList.add(new BasicNameValuePair("nationcode", "86"));
             paramList.add(new BasicNameValuePair("smscode", codeEdit.getText().toString()));
-            networkHandler.request(ApiConfig.BASE_URL + "/account/bindphone",
-                    paramList, 15, new BindNewPhoneSubmitCallback(this, phone));
+            requestAsUser("/account/bindphone", paramList, new BindNewPhoneSubmitCallback(this, phone));
         }
     }
 }

@@ -9,18 +9,12 @@ import android.widget.TextView;
 import com.mirario.yuncai.BaseActivity;
 import com.mirario.yuncai.R;
 import com.mirario.yuncai.bean.TimeCounter;
-import com.mirario.yuncai.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-
-import callback.ResponseCallback;
-import config.PrefKeys;
-import util.ApiConfig;
-import util.StringUtils;
 
 /**
  * 绑定手机号（找回密码时没有绑定手机号从这里进入）：未绑定时绑定手机号，已绑定时验证原手机号后更换。
@@ -33,7 +27,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	TextView mobileText;
 	String mobile;
 	TimeCounter codeTimer;
-	private String userId;
 	private EditText phoneEdit;
 	private EditText codeEdit;
 	private Button sendCodeBtn;
@@ -53,8 +46,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.next_step_lay).setOnClickListener(this);
 		codeTimer = new TimeCounter(60000, 1000);
 		codeTimer.setCntBtn(sendCodeBtn);
-		userId = keyValueMapDao.get(PrefKeys.UserKey.userid.toString());
-		request("/account/getpersoninfo", new ArrayList<NameValuePair>(),
+		requestAsUser("/account/getpersoninfo", new ArrayList<NameValuePair>(),
 				new BindPhoneAccountCallback(this));
 	}
 
@@ -65,10 +57,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		if (view == sendCodeBtn) {
 			if (mobile == null) {
 				paramList.add(new BasicNameValuePair("phone", phone));
-				request("/account/sendsms", paramList, new BindPhoneSendCodeCallback(this));
+				requestAsUser("/account/sendsms", paramList, new BindPhoneSendCodeCallback(this));
 			} else {
 				// 验证码发到已绑定的手机号
-				request("/oauth2/sendsms", paramList, new BindPhoneResendCodeCallback(this));
+				requestAsUser("/oauth2/sendsms", paramList, new BindPhoneResendCodeCallback(this));
 			}
 			return;
 		}
@@ -76,24 +68,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		if (mobile == null) {
 			paramList.add(new BasicNameValuePair("nationcode", "86"));
 			paramList.add(new BasicNameValuePair("phone", phone));
-			request("/account/bindphone", paramList, new BindPhoneSubmitCallback(this, phone));
+			requestAsUser("/account/bindphone", paramList, new BindPhoneSubmitCallback(this, phone));
 		} else {
 			// 原手机号验证通过后去绑定新手机号
-			request("/oauth2/checksmsvcode", paramList, new BindPhoneCallback(this));
+			requestAsUser("/oauth2/checksmsvcode", paramList, new BindPhoneCallback(this));
 		}
 	}
 
-	private void request(String path, List<NameValuePair> paramList,
-			ResponseCallback callback) {
-		if (!StringUtils.isNetworkAvailable(this)) {
-			showSimpleMessageDialog("网络无法连接！");
-			return;
-		}
-		if (progressDialog == null) {
-			progressDialog = LoadingDialog.create(this, "请稍候...", true);
-		}
-		progressDialog.show();
-		paramList.add(new BasicNameValuePair("userid", userId));
-		networkHandler.request(ApiConfig.BASE_URL + path, paramList, 15, callback);
-	}
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.mirario.yuncai.BaseActivity;
 import com.mirario.yuncai.R;
 import com.mirario.yuncai.bean.TimeCounter;
-import com.mirario.yuncai.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,10 +16,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import callback.ResponseCallback;
 import config.PrefKeys;
-import util.ApiConfig;
-import util.StringUtils;
 
 /**
  * 登录后绑定手机号的页面：未绑定时绑定手机号，已绑定时验证原手机号后更换
@@ -36,7 +32,6 @@ public class LoginBindPhoneActivity extends BaseActivity implements
 	TimeCounter countDownTimer;
 	String deviceToken;
 	String gid;
-	String userId;
 	private EditText phoneEdit;
 	private EditText codeEdit;
 	private Button sendCodeBtn;
@@ -58,8 +53,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements
 		countDownTimer.setCntBtn(sendCodeBtn);
 		deviceToken = getIntent().getStringExtra("deviceToken");
 		gid = keyValueMapDao.get(PrefKeys.GestureKeys.gid.toString());
-		userId = keyValueMapDao.get(PrefKeys.GestureKeys.userid.toString());
-		request("/account/getpersoninfo", new ArrayList<NameValuePair>(),
+		requestAsUser("/account/getpersoninfo", new ArrayList<NameValuePair>(),
 				new LoginBindPhoneAccountCallback(this));
 	}
 
@@ -70,11 +64,11 @@ public class LoginBindPhoneActivity extends BaseActivity implements
 		if (view == sendCodeBtn) {
 			if (boundMobile == null) {
 				paramList.add(new BasicNameValuePair("phone", phone));
-				request("/account/sendsms", paramList,
+				requestAsUser("/account/sendsms", paramList,
 						new LoginBindPhoneSendCodeCallback(this));
 			} else {
 				// 验证码发到已绑定的手机号
-				request("/oauth2/sendsms", paramList,
+				requestAsUser("/oauth2/sendsms", paramList,
 						new LoginBindPhoneResendCodeCallback(this));
 			}
 			return;
@@ -83,24 +77,11 @@ public class LoginBindPhoneActivity extends BaseActivity implements
 		if (boundMobile == null) {
 			paramList.add(new BasicNameValuePair("nationcode", "86"));
 			paramList.add(new BasicNameValuePair("phone", phone));
-			request("/account/bindphone", paramList, new BindPhoneCallback2(this, phone));
+			requestAsUser("/account/bindphone", paramList, new BindPhoneCallback2(this, phone));
 		} else {
 			// 原手机号验证通过后去绑定新手机号
-			request("/oauth2/checksmsvcode", paramList, new LoginBindPhoneCallback(this));
+			requestAsUser("/oauth2/checksmsvcode", paramList, new LoginBindPhoneCallback(this));
 		}
 	}
 
-	private void request(String path, List<NameValuePair> paramList,
-			ResponseCallback callback) {
-		if (!StringUtils.isNetworkAvailable(this)) {
-			showSimpleMessageDialog("网络无法连接！");
-			return;
-		}
-		if (progressDialog == null) {
-			progressDialog = LoadingDialog.create(this, "请稍候...", true);
-		}
-		progressDialog.show();
-		paramList.add(new BasicNameValuePair("userid", userId));
-		networkHandler.request(ApiConfig.BASE_URL + path, paramList, 15, callback);
-	}
 }
