@@ -1,5 +1,4 @@
-/*
- * Stand-in: the campus card servers (the centre, the school server and the LDAP host) in one small
+/* Stand-in: the campus card servers (the centre, the school server and the LDAP host) in one small
  * in-process HTTP server, for tests and the start command. The app reaches it through the JVM's
  * http.proxyHost/http.proxyPort, so every host the code names arrives here; requests are told apart
  * by path. Accounts, sessions and codes live in memory.
