@@ -14,7 +14,6 @@ import com.mirario.yuncai.view.LoadingDialog;
 
 import dao.KeyValueKeys;
 import util.AppConfig;
-import util.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,23 +60,18 @@ public class AccountPayPwdForget extends BaseActivity implements View.OnClickLis
 	public void onClick(View view) {
 		if (verifying)
 			return;
-		// The same text as the questions extra: one "question=answer" line per question.
-		StringBuilder queAndAnswer = new StringBuilder();
-		for (int i = 0; i < 3; i++) {
-			String answer = answerEdits[i].getText().toString();
-			if (CommonUtil.isEmpty(answer)) {
-				answerEdits[i].setError("请输入答案");
-				answerEdits[i].requestFocus();
-				return;
-			}
-			queAndAnswer.append(questions.get(i).getQuestion()).append('=').append(answer).append('\n');
-		}
+		String[] asked = new String[3];
+		for (int i = 0; i < 3; i++)
+			asked[i] = questions.get(i).getQuestion();
+		String queAndAnswer = SecurityQuestionSetOrReActivity.queAndAnswer(asked, answerEdits);
+		if (queAndAnswer == null)
+			return;
 		verifying = true;
 		loadingDialog.setMessage("正在验证...");
 		loadingDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gid", gid));
-		params.add(new BasicNameValuePair("queandanswer", queAndAnswer.toString()));
+		params.add(new BasicNameValuePair("queandanswer", queAndAnswer));
 		networkHandler.request(AppConfig.BASE_URL + "/security/checkmyquestion", params, 20, new PayPwdVerifyCallback(this));
 	}
 

@@ -93,19 +93,33 @@ public class SecurityQuestionSetOrReActivity extends BaseActivity implements Vie
 	public void onClick(View view) {
 		if (questionSpinners[0].getSelectedItem() == null)
 			return;
-		StringBuilder questions = new StringBuilder();
+		String[] chosen = new String[3];
+		for (int i = 0; i < 3; i++)
+			chosen[i] = String.valueOf(questionSpinners[i].getSelectedItem());
+		String questions = queAndAnswer(chosen, answerEdits);
+		if (questions == null)
+			return;
+		Bundle extras = new Bundle();
+		extras.putString("questions", questions);
+		switchTo(AccountPayPwdSet.class, extras);
+		finish();
+	}
+
+	/**
+	 * The three questions with their answers as the server takes them (the questions extra and the
+	 * answer check): one "question=answer" line each. A missing answer gets its error and gives null.
+	 */
+	static String queAndAnswer(String[] questions, EditText[] answerEdits) {
+		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 3; i++) {
 			String answer = answerEdits[i].getText().toString();
 			if (CommonUtil.isEmpty(answer)) {
 				answerEdits[i].setError("请输入答案");
 				answerEdits[i].requestFocus();
-				return;
+				return null;
 			}
-			questions.append(questionSpinners[i].getSelectedItem()).append('=').append(answer).append('\n');
+			text.append(questions[i]).append('=').append(answer).append('\n');
 		}
-		Bundle extras = new Bundle();
-		extras.putString("questions", questions.toString());
-		switchTo(AccountPayPwdSet.class, extras);
-		finish();
+		return text.toString();
 	}
 }
