@@ -29,21 +29,17 @@ public class Account {
     /** The ID photo, Base64 text. */
     public String photo;
     public String payPwd;
-    // issue 5
     /** The security questions with their answers, in the order they were set. */
     public final Map<String, String> questions = new LinkedHashMap<String, String>();
     /** Set when the answers were checked: allows one pay password "findset". */
     public boolean payPwdFindsetAllowed;
-    // issue 9
     /** Bills by refno, and the pay orders made for them (order refno to the bill it pays). */
     public final Map<String, PayEndpoints.Bill> bills = new ConcurrentHashMap<String, PayEndpoints.Bill>();
     public final Map<String, PayEndpoints.Bill> orders = new ConcurrentHashMap<String, PayEndpoints.Bill>();
-    // issue 8
     public final List<String> bankCards = new CopyOnWriteArrayList<String>();
     /** The ID card front, Base64 text. */
     public String idPhotoFront;
     public final List<String> suggestions = new CopyOnWriteArrayList<String>();
-    // issue 6
     /** A code check passed: the next /account/loginpwdreset may set the login password. */
     public boolean pwdResetAllowed;
 

@@ -3,7 +3,7 @@ package campus;
 
 import java.security.SecureRandom;
 
-/** Issue 4: sms codes to the bound or a new phone, their check, phone binding, person info. */
+/** Sms codes to the bound or a new phone, their check, phone binding, person info. */
 class PhoneEndpoints {
     private static final SecureRandom RANDOM = new SecureRandom();
 

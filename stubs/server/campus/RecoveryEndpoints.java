@@ -4,7 +4,7 @@ package campus;
 import java.security.SecureRandom;
 import java.util.Map;
 
-/** Issue 7: the recovery route of a signed-in account, email and sms codes for recovery before login. */
+/** The recovery route of a signed-in account, email and sms codes for recovery before login. */
 class RecoveryEndpoints {
     private static final SecureRandom RANDOM = new SecureRandom();
 

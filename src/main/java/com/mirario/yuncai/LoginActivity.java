@@ -22,7 +22,6 @@ import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import dao.PrefKeys;
 import http.HttpResponse;
-import network.ResponseCallback;
 import prefs.GroupIdStore;
 import util.ApiConfig;
 import util.PreferenceUtil;
@@ -106,17 +105,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             progressDialog = LoadingDialog.create(this, "正在登录...", false);
         }
         progressDialog.show();
-        networkHandler.request(ApiConfig.serverUrl + "/oauth2/login", params, 30, new ResponseCallback()
-        {
-            @Override
-            public void callback(Object obj)
-            {
-                onLoginReply((HttpResponse) obj, username);
-            }
-        });
+        networkHandler.request(ApiConfig.serverUrl + "/oauth2/login", params, 30, new LoginReplyCallback(this, username));
     }
 
-    private void onLoginReply(HttpResponse hr, String username)
+    void onLoginReply(HttpResponse hr, String username)
     {
         progressDialog.dismiss();
         RetCodeMsgBean rcm = null;

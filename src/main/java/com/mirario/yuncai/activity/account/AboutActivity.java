@@ -11,7 +11,6 @@ import com.mirario.yuncai.R;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 import com.mirario.yuncai.view.LoadingDialog;
 
-import callback.ResponseCallback;
 import config.PrefKeys;
 import http.HttpResponse;
 import util.ApiConfig;
@@ -44,12 +43,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gid", keyValueMapDao.get(PrefKeys.UserKey.gid.toString())));
 		networkHandler.request(ApiConfig.BASE_URL + "/account/getservicephone", params, 20,
-				new ResponseCallback() {
-					@Override
-					public void callback(Object object) {
-						showServicePhone((HttpResponse) object);
-					}
-				});
+				new AboutServicePhoneCallback(this));
 	}
 
 	void showServicePhone(HttpResponse response) {

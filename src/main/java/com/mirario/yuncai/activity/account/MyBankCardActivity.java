@@ -1,13 +1,11 @@
 package com.mirario.yuncai.activity.account;
 
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.mirario.yuncai.BaseActivity;
+import com.mirario.yuncai.adapter.MyBankCardAdapter;
 import com.mirario.yuncai.domain.RechargeType;
 import com.mirario.yuncai.view.LoadingDialog;
 
@@ -37,15 +35,7 @@ public class MyBankCardActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		selectedCardNo = getIntent().getStringExtra(EXTRA_CARD_NO);
-		adapter = new ArrayAdapter<RechargeType>(this, android.R.layout.simple_list_item_single_choice, bankCardList) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
-				row.setText(getItem(position).getBankcardno());
-				row.setChecked(getItem(position).isChecked());
-				return row;
-			}
-		};
+		adapter = new MyBankCardAdapter(this, bankCardList);
 		ListView cardList = new ListView(this);
 		cardList.setAdapter(adapter);
 		setContentView(cardList);

@@ -11,7 +11,6 @@ import com.mirario.yuncai.BaseActivity;
 import com.mirario.yuncai.R;
 import com.mirario.yuncai.view.LoadingDialog;
 
-import callback.ResponseCallback;
 import dao.KeyValueKeys;
 import http.HttpResponse;
 import util.AppConfig;
@@ -51,19 +50,14 @@ public class SecurityQuestionSetOrReActivity extends BaseActivity implements Vie
 		loadingDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gid", keyValueMapDao.get(KeyValueKeys.UserKey.gid.toString())));
-		networkHandler.request(AppConfig.BASE_URL + "/security/getquestionlist", params, 15, new ResponseCallback() {
-			@Override
-			public void callback(Object object) {
-				showQuestions((HttpResponse) object);
-			}
-		});
+		networkHandler.request(AppConfig.BASE_URL + "/security/getquestionlist", params, 15, new SecurityQuestionListCallback(this));
 	}
 
 	/**
 	 * Offers the questions to choose from in each of the three spinners, the first three
 	 * preselected.
 	 */
-	private void showQuestions(HttpResponse response) {
+	void showQuestions(HttpResponse response) {
 		if (cancelled)
 			return;
 		loadingDialog.dismiss();

@@ -10,7 +10,6 @@ import com.mirario.yuncai.R;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 import com.mirario.yuncai.view.LoadingDialog;
 
-import callback.ResponseCallback;
 import config.PrefKeys;
 import http.HttpResponse;
 import util.ApiConfig;
@@ -46,12 +45,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gid", keyValueMapDao.get(PrefKeys.UserKey.gid.toString())));
 		params.add(new BasicNameValuePair("content", contentEdit.getText().toString()));
-		networkHandler.request(ApiConfig.BASE_URL + "/account/addsuggestion", params, 20, new ResponseCallback() {
-			@Override
-			public void callback(Object object) {
-				showSubmitResult((HttpResponse) object);
-			}
-		});
+		networkHandler.request(ApiConfig.BASE_URL + "/account/addsuggestion", params, 20, new SuggestSubmitCallback(this));
 	}
 
 	void showSubmitResult(HttpResponse response) {

@@ -24,7 +24,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import alipay.AlipayClient;
 import util.ApiConfig;
 import wxpay.WxPayClient;
 
@@ -52,10 +51,10 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
     PasswordFrameView passwordFrameView;
     Button confirmPayButton;
     final Handler statusHandler = new Handler(Looper.getMainLooper());
-    final Runnable statusQueryRunnable = this::queryOrderStatus;
+    final Runnable statusQueryRunnable = new PayTheBillStatusQueryRunnable(this);
     int statusQueryCount;
     boolean statusQueryStopped;
-    private Handler payResultHandler;
+    Handler payResultHandler;
     private String gid;
 
     @Override
@@ -128,11 +127,11 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
     /** Pays the order made by /account/payorderinit; the payment services answer through payResultHandler. */
     void startPay() {
         if (payType == 6) {
-            new Thread(() -> payResultHandler.obtainMessage(5, AlipayClient.pay(this, zfbMobilePay)).sendToTarget()).start();
+            new Thread(new PayTheBillAlipayRunnable(this)).start();
         } else if (payType == 5) {
             WxPayClient.pay(wechatPayBean.getPartnerId(), wechatPayBean.getPrepayId(), wechatPayBean.getNonceStr(),
                     wechatPayBean.getTimeStamp(), wechatPayBean.getPackageValue(), wechatPayBean.getSign(),
-                    errCode -> payResultHandler.obtainMessage(6, new WxPayKit.PayOperationResult(errCode)).sendToTarget());
+                    new PayTheBillWxPayResultListener(this));
         } else if (payType == 3) {
             loadingDialog.dismiss();
             startActivityForResult(new Intent(this, AliPayWapActivity.class).putExtra("webUrl", webUrl), REQUEST_WAP_PAY);
@@ -154,20 +153,17 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
         statusHandler.postDelayed(new PayTheBillDismissAndLoadRunnable(this), STATUS_QUERY_DELAY);
     }
 
-    /** Polls the order status; cancelling the dialog stops the polling. */
+    /** Polls the order status from a clean count; cancelling the dialog stops the polling. */
     void startOrderStatusQuery() {
         if (statusQueryDialog == null) {
             statusQueryDialog = new LoadingDialog(this, "正在查询支付结果...", true);
-            statusQueryDialog.setOnCancelListener(dialog -> {
-                statusQueryStopped = true;
-                statusHandler.removeCallbacks(statusQueryRunnable);
-            });
+            statusQueryDialog.setOnCancelListener(new PayTheBillStatusQueryCancelListener(this));
         }
         statusQueryDialog.show();
         statusQueryRunnable.run();
     }
 
-    private void queryOrderStatus() {
+    void queryOrderStatus() {
         statusQueryCount++;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("gid", gid));
