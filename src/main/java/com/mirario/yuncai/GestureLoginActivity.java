@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.mirario.yuncai.view.gestureview.GestureDrawline;
 
+import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import dao.PrefKeys;
+import util.PreferenceUtil;
 import util.StringUtils;
 
 /**
@@ -48,7 +50,11 @@ public class GestureLoginActivity extends Activity {
         moveTaskToBack(true);
     }
 
+    /** Saves the request key from the stored gid and token, as the splash does without a gesture, and opens home. */
     void goHome() {
+        String symmkey = keyValueMapDao.get(PrefKeys.GestureKeys.gid.toString()) + ""
+                + keyValueMapDao.get(PrefKeys.AppPrefKeys.deviceToken.toString());
+        PreferenceUtil.save(ByteEncoder.encode(symmkey.getBytes()));
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

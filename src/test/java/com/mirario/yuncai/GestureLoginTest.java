@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.mirario.yuncai.activity.account.AboutActivity;
 import com.mirario.yuncai.activity.account.AccountPayPwdReset;
 
 import org.junit.Before;
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import campus.CampusServer;
+import campus.CardEndpoints;
 import dao.KeyValueMapDao;
+import util.PreferenceUtil;
 import util.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,19 +33,26 @@ public class GestureLoginTest {
 
     @Before
     public void setUp() {
+        TestSupport.signIn(context, TestSupport.newAccount("pw"));
         store = KeyValueMapDao.getInstance(context);
-        store.put("deviceToken", "t1");
         store.put("gestureFlag", "1");
         store.put("gesturePasswd", StringUtils.encode("1235"));
     }
 
     @Test
-    public void matchingGestureGoesHomeAndResetsTries() {
+    public void launchThenMatchingGestureGoesHomeSignedInAndResetsTries() {
+        store.put("schoolURL", CampusServer.SCHOOL_URL);
         store.put("gestureTryCnt", "3");
-        GestureLoginActivity activity = Robolectric.setupActivity(GestureLoginActivity.class);
+        PreferenceUtil.save(null);
+        SplashActivity4Yuncai splash = Robolectric.setupActivity(SplashActivity4Yuncai.class);
+        Intent gesture = TestSupport.waitForNextStarted(splash);
+        GestureLoginActivity activity = Robolectric.buildActivity(GestureLoginActivity.class, gesture).setup().get();
         TestSupport.drawPattern(activity.patternView, "1235");
         assertEquals(MainActivity.class.getName(), TestSupport.waitForNextStarted(activity).getComponent().getClassName());
         assertEquals("5", store.get("gestureTryCnt"));
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        TextView phone = about.findViewById(R.id.phone_txt);
+        TestSupport.waitFor(() -> CardEndpoints.SERVICE_PHONE.equals(phone.getText().toString()));
     }
 
     @Test

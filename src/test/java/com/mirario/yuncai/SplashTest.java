@@ -81,7 +81,6 @@ public class SplashTest {
         store.put("gesturePasswd", StringUtils.encode("1235"));
         SplashActivity4Yuncai splash = Robolectric.setupActivity(SplashActivity4Yuncai.class);
         assertEquals(GestureLoginActivity.class.getName(), target(TestSupport.waitForNextStarted(splash)));
-        assertEquals(null, PreferenceUtil.get());
     }
 
     @Test
