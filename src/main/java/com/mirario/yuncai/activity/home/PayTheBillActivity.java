@@ -155,6 +155,8 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
 
     /** Polls the order status from a clean count; cancelling the dialog stops the polling. */
     void startOrderStatusQuery() {
+        statusQueryCount = 0;
+        statusQueryStopped = false;
         if (statusQueryDialog == null) {
             statusQueryDialog = new LoadingDialog(this, "正在查询支付结果...", true);
             statusQueryDialog.setOnCancelListener(new PayTheBillStatusQueryCancelListener(this));

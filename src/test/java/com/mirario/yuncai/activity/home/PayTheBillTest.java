@@ -170,4 +170,21 @@ public class PayTheBillTest {
         assertEquals("支付成功", message());
         assertFalse(activity.pendingDialog.isShowing());
     }
+
+    @Test
+    public void paymentAfterCancelledPollingIsConfirmed() {
+        PayTheBillActivity activity = open(3, null);
+        shadowOf(activity).receiveResult(TestSupport.waitForNextStarted(activity), Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PayTheBillActivity.STATUS_QUERY_DELAY));
+        TestSupport.waitFor(() -> activity.statusHandler.hasCallbacks(activity.statusQueryRunnable));
+        activity.statusQueryDialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.pay_btn).performClick();
+        Intent wap = TestSupport.waitForNextStarted(activity);
+        account.bills.get("B1").paid = true;
+        shadowOf(activity).receiveResult(wap, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PayTheBillActivity.STATUS_QUERY_DELAY));
+        assertEquals("支付成功", message());
+    }
 }
