@@ -89,9 +89,9 @@ public class CampusServer {
         keyed.put(path, true);
     }
 
-    /** An endpoint that anyone may call. */
-    public void on(String path, Endpoint endpoint) {
-        routes.put(path, endpoint);
+    /** An endpoint that anyone may call; returns the one it replaces. */
+    public Endpoint on(String path, Endpoint endpoint) {
+        return routes.put(path, endpoint);
     }
 
     public Account addAccount(String userid, String password, String accname) {

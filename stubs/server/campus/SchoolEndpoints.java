@@ -11,7 +11,8 @@ class SchoolEndpoints {
         server.on("/common/getschoollist", request -> {
             List<Map<String, String>> schools = new ArrayList<Map<String, String>>();
             schools.add(school("15", "实验学院", "http://ecard.lab.example"));
-            schools.add(school(CampusServer.SCHOOL_CODE, CampusServer.SCHOOL_NAME, CampusServer.SCHOOL_URL));
+            // The list may carry spaces in an address; the app strips them.
+            schools.add(school(CampusServer.SCHOOL_CODE, CampusServer.SCHOOL_NAME, " " + CampusServer.SCHOOL_URL));
             return schools;
         });
 

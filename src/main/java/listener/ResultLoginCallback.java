@@ -71,7 +71,7 @@ public class ResultLoginCallback implements ResponseCallback {
                     SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.school.toString(), "示范学院");
                     if (!StringUtils.isEmpty(rcm.getAccname()))
                         SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.username.toString(), rcm.getAccname()); // 昵称
-                    if (!StringUtils.isEmpty(rcm.getAccname()))
+                    if (!StringUtils.isEmpty(userId))
                         SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.userid.toString(), userId); // 账号
 
 

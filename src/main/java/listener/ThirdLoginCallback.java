@@ -44,7 +44,7 @@ public class ThirdLoginCallback implements ResponseCallback {
             RetCodeMsgBean rcm = null;
             try {
                 rcm = gson.fromJson(hr.getBody(), RetCodeMsgBean.class);
-                Log.i("test",hr.getBody()+"");
+                Log.i("test",hr.getStatusCode()+"");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 SplashActivity4Yuncai.accessProgressDialog(activity).dismiss();
@@ -63,7 +63,7 @@ public class ThirdLoginCallback implements ResponseCallback {
 
                 if (!StringUtils.isEmpty(rcm.getAccname()))
                     SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.username.toString(), rcm.getAccname()); // 昵称
-                if (!StringUtils.isEmpty(rcm.getAccname()))
+                if (!StringUtils.isEmpty(userId))
                     SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.userid.toString(), userId); // 账号
 
                 if (StringUtils.isEmpty(rcm.getToken())) {

@@ -202,7 +202,7 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
                     if (!CommonUtils.isEmpty(rtnBean.getAccname())) {
                         preferences.put(PrefKeys.UserKey.username.toString(), rtnBean.getAccname());
                     }
-                    if (!CommonUtils.isEmpty(rtnBean.getAccname())) {
+                    if (!CommonUtils.isEmpty(studentNo)) {
                         preferences.put(PrefKeys.UserKey.userid.toString(), studentNo);
                     }
 
@@ -335,7 +335,8 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
                 // 从返回文本中截取success字段的值
                 int successIndex = resultString.indexOf("success");
                 int errorIndex = resultString.indexOf("error");
-                String successString = resultString.substring(successIndex + 9, errorIndex - 2);
+                String successString = successIndex < 0 || errorIndex - 2 < successIndex + 9 ? ""
+                        : resultString.substring(successIndex + 9, errorIndex - 2);
                 if ("true".equals(successString)) {
 
                     parameters.clear();
@@ -345,14 +346,16 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
                     // 截取result字段的值作为后续请求的Token
                     int resultIndex = resultString.indexOf("result");
                     int targetUrlIndex = resultString.indexOf("targetUrl");
-                    String tokenString = resultString.substring(resultIndex + 9, targetUrlIndex - 3);
+                    String tokenString = resultIndex < 0 || targetUrlIndex - 3 < resultIndex + 9 ? ""
+                            : resultString.substring(resultIndex + 9, targetUrlIndex - 3);
 
                     HttpResult ldapresult = client.post("http://ldap.school.example/api/Ldap/Index", parameters, tokenString);
 
                     if (ldapresult.getStatusCode() == HttpStatus.SC_OK) {
                         int resultLdapIndex = ldapresult.getBody().indexOf("result");
                         int messageLdapIndex = ldapresult.getBody().indexOf("message");
-                        String loginString = ldapresult.getBody().substring(resultLdapIndex + 8, messageLdapIndex - 2);
+                        String loginString = resultLdapIndex < 0 || messageLdapIndex - 2 < resultLdapIndex + 8 ? ""
+                                : ldapresult.getBody().substring(resultLdapIndex + 8, messageLdapIndex - 2);
                         if ("true".equals(loginString)) {
                             RetBean loginRetBean = loginByStudentNo(LoginActivity4YunCai.this.username);
                             retBean.setRetcode(loginRetBean.getRetcode());

@@ -19,7 +19,7 @@ class RegisterSchoolPickListener implements DialogInterface.OnClickListener {
         activity.selectedIndex = which;
         activity.lastSchoolCode = activity.schoolNames[activity.selectedIndex];
         activity.schoolNameText.setText(activity.lastSchoolCode);
-        ApiConfig.serverUrl = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getServerurl();
+        ApiConfig.serverUrl = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getServerurl().replaceAll(" ", "");
         activity.schoolCode = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getSchoolcode();
     }
 }

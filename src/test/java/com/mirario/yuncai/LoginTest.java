@@ -1,6 +1,7 @@
 package com.mirario.yuncai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +76,18 @@ public class LoginTest {
         TestSupport.waitForDialog();
         assertNull(PreferenceUtil.get());
         assertNull(KeyValueMapDao.getInstance(context).get("deviceToken"));
+    }
+
+    @Test
+    public void ldapRepliesWithoutTheirKeysEndTheLoginWithTheErrorDialog() {
+        Account account = TestSupport.newAccount("secret5");
+        for (String path : new String[] { "/api/Account", "/api/Ldap/Index" }) {
+            TestSupport.whileAnswering(path, "{}", () -> {
+                login(account.userid, "secret5");
+                TestSupport.waitForDialog();
+            });
+            assertFalse(LoginActivity4YunCai.isLoggingIn);
+        }
     }
 
     @Test

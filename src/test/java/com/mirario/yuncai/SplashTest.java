@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import campus.Account;
 import campus.CampusServer;
@@ -135,6 +136,8 @@ public class SplashTest {
         SplashActivity4Yuncai splash = Robolectric.buildActivity(SplashActivity4Yuncai.class, link).setup().get();
         assertEquals(MainActivity.class.getName(), target(TestSupport.waitForNextStarted(splash)));
         assertEquals("ids1", KeyValueMapDao.getInstance(context).get("thirdToke"));
+        String token = KeyValueMapDao.getInstance(context).get("deviceToken");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
 
         Account unbound = TestSupport.newAccount("pw");
         unbound.mobileverify = true;

@@ -59,6 +59,16 @@ public final class TestSupport {
         return account;
     }
 
+    /** Runs the steps while the stand-in answers the path with this body, then gives it back its own. */
+    public static void whileAnswering(String path, String body, Runnable steps) {
+        CampusServer.Endpoint given = server().on(path, request -> body);
+        try {
+            steps.run();
+        } finally {
+            server().on(path, given);
+        }
+    }
+
     /** Runs the main looper until the condition holds, as replies arrive from the network threads. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

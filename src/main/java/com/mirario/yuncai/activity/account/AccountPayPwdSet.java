@@ -135,9 +135,10 @@ public class AccountPayPwdSet extends BaseActivity implements View.OnClickListen
 			url = "/account/closepaylimit";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gid", gid));
-		// The limit text is parsed as a Double and passed through NumberUtil.format. The password
-		// pair is sent again with it.
-		params.add(new BasicNameValuePair("paylimit", "" + NumberUtil.format(Double.valueOf(paylimitString))));
+		// A new limit is parsed as a Double and passed through NumberUtil.format; closing sends the
+		// text as it stands. The password pair is sent again with it.
+		params.add(new BasicNameValuePair("paylimit", url.equals("/account/closepaylimit") ? paylimitString
+				: "" + NumberUtil.format(Double.valueOf(paylimitString))));
 		params.add(new BasicNameValuePair("paypwd", newPwdEdit.getText().toString()));
 		params.add(new BasicNameValuePair("dpaypwd", reNewPwdEdit.getText().toString()));
 		// networkHandler is not looked up here; this relies on validateAndSetPwd having assigned

@@ -48,7 +48,11 @@ class AccountSecurityLimitCallback implements ResponseCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.showSimpleMessageDialog("加载失败了");
                 }
+            } else {
+                activity.loadingDialog.dismiss();
+                activity.showSimpleMessageDialog("加载失败了");
             }
         } else if(response.getStatusCode() == 401) {
             activity.loadingDialog.dismiss();

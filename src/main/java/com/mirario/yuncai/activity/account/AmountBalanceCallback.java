@@ -43,6 +43,7 @@ class AmountBalanceCallback implements ResponseCallback {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					activity.showSimpleMessageDialog("");
 				}
 			}
 		} else if (response.getStatusCode() == 401) {

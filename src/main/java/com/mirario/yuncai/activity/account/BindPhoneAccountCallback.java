@@ -53,10 +53,9 @@ class BindPhoneAccountCallback implements ResponseCallback {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Shown when parsing throws or the body parses to null. An empty body only
-				// dismisses the dialog.
-				bindPhoneActivity.showSimpleMessageDialog("请求异常");
 			}
+			// Shown when the body is empty, or parsing throws or the body parses to null.
+			bindPhoneActivity.showSimpleMessageDialog("请求异常");
 		} else if (httpResponse.getStatusCode() == 401) {
 			bindPhoneActivity.progressDialog.dismiss();
 			bindPhoneActivity.switchToLogin();

@@ -34,6 +34,7 @@ class BindPhoneCallback implements ResponseCallback {
                     if ((ret != null) && ("0".equals(ret.getRetcode()))) {
                         activity.switchTo(BindNewPhoneActivity.class);
                         activity.finish();
+                        return;
                     } else if (ret != null) {
                         activity.showSimpleMessageDialog(ret.getRetmsg());
                         return;

@@ -55,10 +55,9 @@ class FindRouteAccountCallback implements ResponseCallback {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Shown when parsing throws or yields null. An empty body only dismisses the
-				// dialog.
-				findRouteActivity.showSimpleMessageDialog("请求异常");
 			}
+			// Shown when the body is empty, or parsing throws or yields null.
+			findRouteActivity.showSimpleMessageDialog("请求异常");
 		} else if (httpResponse.getStatusCode() == 401) {
 			// On 401, login is opened before the dialog is dismissed.
 			findRouteActivity.switchToLogin();

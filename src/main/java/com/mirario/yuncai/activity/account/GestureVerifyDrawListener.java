@@ -29,6 +29,7 @@ class GestureVerifyDrawListener implements GestureDrawline.PatternListener {
             Toast.makeText(activity, "系统出现异常！",
                     Toast.LENGTH_SHORT).show();
             activity.finish();
+            return;
         }
         String pstpass = StringUtils.encode(password);
 

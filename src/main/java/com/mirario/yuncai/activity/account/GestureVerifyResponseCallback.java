@@ -35,9 +35,17 @@ class GestureVerifyResponseCallback implements ResponseCallback {
                         Toast.LENGTH_SHORT).show();
             } else {
                 Gson gson = new Gson();
-                RetCodeMsgBean b = gson.fromJson(responseStr,
-                        RetCodeMsgBean.class);
-                if ("0".equals(b.getRetcode())) {
+                RetCodeMsgBean b = null;
+                try {
+                    b = gson.fromJson(responseStr,
+                            RetCodeMsgBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (b == null) {
+                    Toast.makeText(activity, "",
+                            Toast.LENGTH_SHORT).show();
+                } else if ("0".equals(b.getRetcode())) {
                     // 密码验证成功
                     activity.onVerifySuccess();
                 } else {

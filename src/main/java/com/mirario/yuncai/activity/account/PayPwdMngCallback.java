@@ -47,10 +47,10 @@ class PayPwdMngCallback implements ResponseCallback {
                         if("0".equals(result.getRetcode())) {
                             manager.payPwdSetLayout.setVisibility(View.VISIBLE);
                         } else if("903".equals(result.getRetcode())){
-                            // Called with 0,0 to ask for no transition animation; finish() then
-                            // removes this screen from the back stack.
-                            manager.overridePendingTransition(0,0);
+                            // Called with 0,0 after the start to ask for no transition animation;
+                            // finish() then removes this screen from the back stack.
                             manager.switchTo(SecurityQuestionSetOrReActivity.class);
+                            manager.overridePendingTransition(0,0);
                             manager.finish();
                         } else {
                             manager.showMessageDialog(result.getRetmsg());

@@ -44,10 +44,8 @@ class ResendVerifyCodeHandler implements ResponseCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                activity.showSimpleMessageDialog("");
-                return;
             }
+            activity.showSimpleMessageDialog("");
         } else if (r.getCode() == 401) {
             ((VerifyPhoneActivity) activity).progressDialog.dismiss();
             activity.switchToLogin();

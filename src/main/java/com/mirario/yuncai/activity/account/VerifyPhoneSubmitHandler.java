@@ -42,6 +42,7 @@ class VerifyPhoneSubmitHandler implements ResponseCallback {
                         PreferenceUtil.save(ByteEncoder.encode((activity.gid + "" + activity.deviceToken).getBytes()));
                         activity.switchTo(MainActivity.class);
                         activity.finish();
+                        return;
                     } else if (data != null) {
                         activity.showSimpleMessageDialog(data.getRetmsg());
                         return;

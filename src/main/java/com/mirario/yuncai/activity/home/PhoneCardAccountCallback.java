@@ -69,10 +69,10 @@ class PhoneCardAccountCallback implements BusinessLogicKit.ResponseCallback {
                         // The photo file is overwritten only when a photo is sent; otherwise the
                         // earlier file stays.
                         if (!CommonKit.StringUtils.isEmpty(accountBean.getPhoto())) {
-                            final FileOutputStream outputStream = new FileOutputStream(activity.photoFile);
-                            outputStream.write(PayKit.ByteEncoder.toBytes(accountBean
-                                    .getPhoto()));
-                            outputStream.close();
+                            try (FileOutputStream outputStream = new FileOutputStream(activity.photoFile)) {
+                                outputStream.write(PayKit.ByteEncoder.toBytes(accountBean
+                                        .getPhoto()));
+                            }
                         }
                         // An exception anywhere above, including the photo write, skips
                         // refreshAccountView. Fields already stored before the exception keep

@@ -77,6 +77,13 @@ public class GestureTest {
         assertEquals("4", store.get("checkTryCnt"));
         assertEquals("密码错误，还有4", ShadowToast.getTextOfLatestToast());
 
+        TestSupport.whileAnswering("/account/checkloginpwd", "null", () -> {
+            activity.pwdVerifyButton.performClick();
+            enterPassword(activity, "pw6");
+            TestSupport.waitFor(() -> !activity.verifyDialog.isShowing());
+        });
+        assertEquals(4, activity.checkTryCnt);
+
         activity.pwdVerifyButton.performClick();
         enterPassword(activity, "pw6");
         TestSupport.waitFor(() -> activity.firstDraw);

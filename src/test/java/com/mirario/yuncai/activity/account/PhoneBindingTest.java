@@ -159,6 +159,7 @@ public class PhoneBindingTest {
         type(activity, R.id.code_txt, TestSupport.server().sentCodes.get("13700003333"));
         activity.findViewById(R.id.next_step_lay).performClick();
         assertSignedInToHome(activity, account, token);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no message follows
     }
 
     @Test

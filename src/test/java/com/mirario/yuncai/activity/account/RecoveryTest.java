@@ -239,5 +239,6 @@ public class RecoveryTest {
         type(activity, R.id.code_txt, TestSupport.server().sentCodes.get(account.mobile));
         assertEquals(BindNewPhoneActivity.class.getName(), target(clickForNext(activity, R.id.next_step_lay)));
         assertTrue(activity.isFinishing());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // no message follows
     }
 }

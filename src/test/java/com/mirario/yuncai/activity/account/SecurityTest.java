@@ -93,6 +93,8 @@ public class SecurityTest {
         account.paylimit = "300";
         assertEquals(AccountLimitActivity.class.getName(), clickFor(hub, R.id.paylimit_lay));
         assertEquals("300", hub.keyValueMapDao.get("paylimit"));
+        TestSupport.whileAnswering("/account/getaccountinfo", "",
+                () -> assertEquals("加载失败了", clickForDialog(hub, R.id.paylimit_lay)));
         assertEquals(GestureActivity.class.getName(), clickFor(hub, R.id.gesture_manager_lay));
         assertEquals(AccountLoginMng.class.getName(), clickFor(hub, R.id.security_loginpwd_lay));
         assertEquals(SecurityQuestionSetOrReActivity.class.getName(), clickFor(hub, R.id.question_lay));
@@ -155,6 +157,15 @@ public class SecurityTest {
         assertEquals("{您母亲的姓名是？=李梅, 您父亲的姓名是？=王强, 您最喜欢的食物是？=面条}", account.questions.toString());
         pressOk();
         assertTrue(set.isFinishing());
+
+        set.keyValueMapDao.put("paylimit", "200");
+        AccountPayPwdSet close = open(AccountPayPwdSet.class, next);
+        fill(close, R.id.edit_newpwd, "654321");
+        fill(close, R.id.edit_renewpwd, "654321");
+        fill(close, R.id.limit, "");
+        ((Switch) close.findViewById(R.id.paypwdFlag)).setChecked(false);
+        assertEquals("支付密码设置成功", clickForDialog(close, R.id.edit_next_lay));
+        assertNull(account.paylimit);
     }
 
     @Test
