@@ -28,9 +28,7 @@ class LoginSchoolCallback implements ResponseCallback
 
     public void handleResponse(HttpResponse hr)
     {
-        if (activity.cancelled)
-        {
-        } else
+        if (!activity.cancelled)
         {
             if (hr.getStatusCode() == 200)
             {

@@ -8,7 +8,7 @@ public class PhoneInfoHelper {
     private String subscriberId;
 
     public PhoneInfoHelper(Context context) {
-        telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public String getPhoneNumber()

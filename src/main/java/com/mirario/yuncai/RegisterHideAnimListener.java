@@ -2,6 +2,7 @@ package com.mirario.yuncai;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class RegisterHideAnimListener extends AnimatorListenerAdapter {
     final RegisterActivity activity;
@@ -14,6 +15,6 @@ class RegisterHideAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.loginForm.setVisibility(((show ^ true) ? 0 : 8));
+        activity.loginForm.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 }

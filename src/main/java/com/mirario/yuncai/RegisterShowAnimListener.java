@@ -2,6 +2,7 @@ package com.mirario.yuncai;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class RegisterShowAnimListener extends AnimatorListenerAdapter {
     final RegisterActivity activity;
@@ -14,6 +15,6 @@ class RegisterShowAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.progressView.setVisibility(((show ^ true) ? 8 : 0));
+        activity.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

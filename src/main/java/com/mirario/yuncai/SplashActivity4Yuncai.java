@@ -158,7 +158,7 @@ public class SplashActivity4Yuncai extends Activity {
 
     private boolean checkPermissions() {
         Log.i("test_log", "" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.NFC};
             for (String str : permissions) {
                 if (

@@ -237,8 +237,7 @@ public class AccountPayPwdSet extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		// Same rule as the back button: with flag "1" the back key does nothing.
-		if (flag != null && "1".equals(flag)) {
-		} else
+		if (flag == null || !"1".equals(flag))
 			super.onBackPressed();
 	}
 }

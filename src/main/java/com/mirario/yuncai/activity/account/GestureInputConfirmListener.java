@@ -23,7 +23,7 @@ class GestureInputConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (StringUtils.isEmpty(input.getText().toString())) {
-            button.setAlpha((float) 0.5);
+            button.setAlpha(0.5f);
             button.setEnabled(false);
         } else {
             activity.hiddenInput();

@@ -29,7 +29,7 @@ class GestureInputWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         if (StringUtils.isEmpty(input.getText().toString())) {
-            button.setAlpha((float) 0.5);
+            button.setAlpha(0.5f);
             button.setEnabled(false);
         } else {
             button.setAlpha(1);
