@@ -44,8 +44,7 @@ public class ResultLoginCallback implements ResponseCallback {
             // 返回查询结果
             if (rcm != null && "0".equals(rcm.getRetcode())) {
                 if (!StringUtils.isEmpty(rcm.getGid())) {
-                    IdentityReader ir = new IdentityReader(activity);
-                    ir.save(rcm.getGid());
+                    new IdentityReader(activity).save(rcm.getGid());
                     ApiConfig.gid = rcm.getGid();
                     SplashActivity4Yuncai.accessSetLocalStore(activity, LocalStore.getInstance(activity, true));
 

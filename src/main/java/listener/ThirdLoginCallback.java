@@ -51,8 +51,7 @@ public class ThirdLoginCallback implements ResponseCallback {
             }
             if (rcm != null && "0".equals(rcm.getRetcode())) {
                 if (!StringUtils.isEmpty(rcm.getGid())) {
-                    IdentityReader ir = new IdentityReader(activity);
-                    ir.save(rcm.getGid());
+                    new IdentityReader(activity).save(rcm.getGid());
                     ApiConfig.gid = rcm.getGid();
                     SplashActivity4Yuncai.accessSetLocalStore(activity, LocalStore.getInstance(activity, true));
                     if (!ApiConfig.gid.equals(SplashActivity4Yuncai.accessGid(activity))) {

@@ -39,7 +39,6 @@ import crypto.CryptoUtil;
 import com.google.gson.Gson;
 import com.mirario.yuncai.activity.account.LoginBindPhoneActivity;
 import com.mirario.yuncai.activity.account.VerifyPhoneActivity;
-import com.mirario.yuncai.bean.RespBean;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 import com.mirario.yuncai.domain.RetBean;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -321,7 +320,6 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
             RetBean retBean = new RetBean();
 
             HttpClientWrapper client = new HttpClientWrapper();
-            new RespBean();
 
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("usernameOrEmailAddress", "ecarduser"));

@@ -1,9 +1,6 @@
 package com.mirario.yuncai;
 
 import com.google.gson.Gson;
-import com.mirario.yuncai.bean.SchoolBean;
-
-import java.util.List;
 
 import http.HttpResponse;
 import network.ResponseCallback;
@@ -42,7 +39,7 @@ class LoginSchoolCallback implements ResponseCallback
                     Gson gson = new Gson();
                     try
                     {
-                        activity.schools = (List)gson.fromJson(body, new LoginSchoolListType(this).getType());
+                        activity.schools = gson.fromJson(body, new LoginSchoolListType(this).getType());
                     }
                     catch (Exception ex)
                     {
@@ -60,10 +57,10 @@ class LoginSchoolCallback implements ResponseCallback
                         activity.schoolNames = new String[activity.schools.size()];
                         for (int i = 0; i < activity.schools.size(); i++)
                         {
-                            activity.schoolNames[i] = ((SchoolBean) activity.schools.get(i)).getSchoolname();
-                            if (!StringUtils.isEmpty(activity.schoolCode) && activity.schoolCode.equals(((SchoolBean) activity.schools.get(i)).getSchoolcode()))
+                            activity.schoolNames[i] = activity.schools.get(i).getSchoolname();
+                            if (!StringUtils.isEmpty(activity.schoolCode) && activity.schoolCode.equals(activity.schools.get(i).getSchoolcode()))
                             {
-                                activity.schoolNameText.setText(((SchoolBean) activity.schools.get(i)).getSchoolname());
+                                activity.schoolNameText.setText(activity.schools.get(i).getSchoolname());
                                 activity.selectedIndex = i;
                             }
                         }

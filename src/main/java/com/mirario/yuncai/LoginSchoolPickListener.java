@@ -2,8 +2,6 @@ package com.mirario.yuncai;
 
 import android.content.DialogInterface;
 
-import com.mirario.yuncai.bean.SchoolBean;
-
 import util.ApiConfig;
 
 class LoginSchoolPickListener implements DialogInterface.OnClickListener
@@ -20,8 +18,8 @@ class LoginSchoolPickListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
         activity.selectedIndex = which;
-        activity.schoolCode = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getSchoolcode();
-        ApiConfig.serverUrl = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getServerurl().replaceAll(" ", "");
+        activity.schoolCode = activity.schools.get(activity.selectedIndex).getSchoolcode();
+        ApiConfig.serverUrl = activity.schools.get(activity.selectedIndex).getServerurl().replaceAll(" ", "");
         activity.selectedSchoolName = activity.schoolNames[which];
 
         activity.schoolNameText.setText(activity.selectedSchoolName);

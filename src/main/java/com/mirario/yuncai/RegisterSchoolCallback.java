@@ -3,9 +3,6 @@ package com.mirario.yuncai;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.mirario.yuncai.bean.SchoolBean;
-
-import java.util.List;
 
 import http.HttpResponse;
 import network.ResponseCallback;
@@ -35,7 +32,7 @@ class RegisterSchoolCallback implements ResponseCallback {
                 } else {
                     Gson gson = new Gson();
                     try {
-                        activity.schools = (List) gson.fromJson(body, new RegisterSchoolListType(this).getType()); // 传入带泛型的Type对象
+                        activity.schools = gson.fromJson(body, new RegisterSchoolListType(this).getType()); // 传入带泛型的Type对象
                     } catch (Exception ex) {
                         activity.loadingDialog.dismiss();
                         activity.showMessageDialog("查询失败了，无法获取学校信息！");
@@ -47,9 +44,9 @@ class RegisterSchoolCallback implements ResponseCallback {
                     } else {
                         activity.schoolNames = new String[activity.schools.size()];
                         for (int i = 0; i < activity.schools.size(); i++) {
-                            activity.schoolNames[i] = ((SchoolBean) activity.schools.get(i)).getSchoolname();
-                            if (!StringUtils.isEmpty(activity.schoolCode) && activity.schoolCode.equals(((SchoolBean) activity.schools.get(i)).getSchoolcode())) {
-                                activity.schoolNameText.setText(((SchoolBean) activity.schools.get(i)).getSchoolname());
+                            activity.schoolNames[i] = activity.schools.get(i).getSchoolname();
+                            if (!StringUtils.isEmpty(activity.schoolCode) && activity.schoolCode.equals(activity.schools.get(i).getSchoolcode())) {
+                                activity.schoolNameText.setText(activity.schools.get(i).getSchoolname());
                                 activity.selectedIndex = i;
                             }
                         }

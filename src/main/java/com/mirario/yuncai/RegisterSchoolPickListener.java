@@ -2,8 +2,6 @@ package com.mirario.yuncai;
 
 import android.content.DialogInterface;
 
-import com.mirario.yuncai.bean.SchoolBean;
-
 import util.ApiConfig;
 
 class RegisterSchoolPickListener implements DialogInterface.OnClickListener {
@@ -19,7 +17,7 @@ class RegisterSchoolPickListener implements DialogInterface.OnClickListener {
         activity.selectedIndex = which;
         activity.lastSchoolCode = activity.schoolNames[activity.selectedIndex];
         activity.schoolNameText.setText(activity.lastSchoolCode);
-        ApiConfig.serverUrl = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getServerurl().replaceAll(" ", "");
-        activity.schoolCode = ((SchoolBean) activity.schools.get(activity.selectedIndex)).getSchoolcode();
+        ApiConfig.serverUrl = activity.schools.get(activity.selectedIndex).getServerurl().replaceAll(" ", "");
+        activity.schoolCode = activity.schools.get(activity.selectedIndex).getSchoolcode();
     }
 }

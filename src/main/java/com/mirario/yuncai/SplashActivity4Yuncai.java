@@ -95,9 +95,8 @@ public class SplashActivity4Yuncai extends Activity {
         CrashReport.initCrashReport(getApplicationContext(), "", false);
         AppManager.addActivity(this);
         setContentView(R.layout.activity_splash_4_yuncai);
-        ServerUrlStore lsUtils = new ServerUrlStore(
-                SplashActivity4Yuncai.this);
-        String shareServerUrl = lsUtils.getShareServerUrl();
+        String shareServerUrl = new ServerUrlStore(
+                SplashActivity4Yuncai.this).getShareServerUrl();
         uid = new DeviceUuidFactory(
                 SplashActivity4Yuncai.this).getDeviceUuid().toString();
         skipView = findViewById(R.id.tv_skip);

@@ -24,8 +24,7 @@ class AccountInfoResponseHandler implements ResponseCallback {
 
 	@Override
 	public void callback(Object response) {
-		HttpResponse response1 = (HttpResponse) response;
-		handleResponse(response1);
+		handleResponse((HttpResponse) response);
 	}
 
 	public void handleResponse(HttpResponse r) {
@@ -96,6 +95,5 @@ class AccountInfoResponseHandler implements ResponseCallback {
 		} else if (r.getCode() == 401) {
 			activity.switchToLogin();
 		}
-		return;
 	}
 }

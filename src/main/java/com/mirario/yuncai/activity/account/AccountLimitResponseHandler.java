@@ -20,8 +20,7 @@ class AccountLimitResponseHandler implements ResponseCallback {
 
 	@Override
 	public void callback(Object response) {
-		HttpResponse response1 = (HttpResponse) response;
-		handleResponse(response1);
+		handleResponse((HttpResponse) response);
 	}
 
 	public void handleResponse(HttpResponse r) {

@@ -21,8 +21,7 @@ class AccountLoginLoadHandler implements ResponseCallback {
 
 	@Override
 	public void callback(Object response) {
-		HttpResponse response1 = (HttpResponse) response;
-		handleResponse(response1);
+		handleResponse((HttpResponse) response);
 	}
 
 	public void handleResponse(HttpResponse r) {

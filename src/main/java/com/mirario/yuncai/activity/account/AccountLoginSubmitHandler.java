@@ -23,8 +23,7 @@ class AccountLoginSubmitHandler implements ResponseCallback {
 
 	@Override
 	public void callback(Object response) {
-		HttpResponse response1 = (HttpResponse) response;
-		handleResponse(response1);
+		handleResponse((HttpResponse) response);
 	}
 
 	public void handleResponse(HttpResponse r) {

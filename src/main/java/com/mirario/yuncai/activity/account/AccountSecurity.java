@@ -69,8 +69,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
 			// With no stored third-party token, nothing happens: no logout request and no local
 			// tokens are cleared.
 			if (!CommonUtil.isEmpty(thirdToken)) {
-				IdsLogOutUtil loUtil = new IdsLogOutUtil();
-				loUtil.sendLogOut("http://auth.school.example/authserver", "YOUR_APP_ID", thirdToken, this);
+				new IdsLogOutUtil().sendLogOut("http://auth.school.example/authserver", "YOUR_APP_ID", thirdToken, this);
 
 			}
 

@@ -22,8 +22,7 @@ class AccountSecurityCallback implements ResponseCallback {
 
     @Override
     public void callback(Object object) {
-        HttpResponse response = (HttpResponse) object;
-        handleResponse(response);
+        handleResponse((HttpResponse) object);
     }
 
     public void handleResponse(HttpResponse response) {

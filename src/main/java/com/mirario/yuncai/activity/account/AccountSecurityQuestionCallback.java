@@ -39,7 +39,7 @@ class AccountSecurityQuestionCallback implements ResponseCallback {
                 Gson gson = new Gson();
                 try {
                     // A raw List is enough, since only its size is read.
-                    List questions = (List) gson.fromJson(body, new QuestionCheckTypeToken(this).getType());
+                    List questions = gson.fromJson(body, new QuestionCheckTypeToken(this).getType());
                     // Three or more questions continue to checkPayPwdSet with the loading dialog
                     // still open; a null list or fewer questions go to SecurityQuestionSetOrReActivity.
                     if(questions != null && questions.size() >= 3) {

@@ -16,8 +16,7 @@ class BindBankCardCallback implements ResponseCallback {
 
     @Override
     public void callback(Object object) {
-        HttpResponse response = (HttpResponse) object;
-        handleResponse(response);
+        handleResponse((HttpResponse) object);
     }
 
     public void handleResponse(HttpResponse response) {

@@ -20,8 +20,7 @@ class BindNewPhoneSubmitCallback implements ResponseCallback {
 
     @Override
     public void callback(Object object) {
-        HttpResponse response = (HttpResponse) object;
-        handleResponse(response);
+        handleResponse((HttpResponse) object);
     }
 
     public void handleResponse(HttpResponse response) {

@@ -23,14 +23,13 @@ class BindPhoneHandler implements ResponseCallback {
 
     @Override
     public void callback(Object response) {
-        HttpResponse response1 = (HttpResponse) response;
-        handleResponse(response1);
+        handleResponse((HttpResponse) response);
     }
 
     public void handleResponse(HttpResponse r) {
         if (r.getCode() == 200) {
             String response = r.getBody();
-            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.progressDialog.dismiss();
             if (!StringUtils.isEmpty(response)) {
                 Gson gson = new Gson();
                 try {
@@ -56,12 +55,11 @@ class BindPhoneHandler implements ResponseCallback {
                 return;
             }
         } else if (r.getCode() == 401) {
-            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.progressDialog.dismiss();
             activity.switchToLogin();
         } else {
-            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.progressDialog.dismiss();
             activity.showSimpleMessageDialog("");
         }
-        return;
     }
 }

@@ -19,8 +19,7 @@ class BindPhoneSubmitCallback implements ResponseCallback {
 
     @Override
     public void callback(Object object) {
-        HttpResponse response = (HttpResponse) object;
-        handleResponse(response);
+        handleResponse((HttpResponse) object);
     }
 
     public void handleResponse(HttpResponse response) {

@@ -33,9 +33,7 @@ class GestureSetupDrawListener implements GestureDrawline.PatternListener {
 	@Override
 	public void onPatternDrawn(String patternString) {
 		if (activity.firstDraw) {
-			boolean switchflg = false;
-			switchflg = activity.checkPattern(patternString);
-			if (!switchflg) {
+			if (!activity.checkPattern(patternString)) {
 				activity.tipText
 						.setText(Html
 								.fromHtml(""));

@@ -31,9 +31,7 @@ class GestureVerifyDrawListener implements GestureDrawline.PatternListener {
             activity.finish();
             return;
         }
-        String pstpass = StringUtils.encode(password);
-
-        if (pstpass.equals(activity.savedGesturePwd)) {
+        if (StringUtils.encode(password).equals(activity.savedGesturePwd)) {
             activity.gestureView.clearDrawlineState(0L);
             activity.onVerifySuccess();
         } else {

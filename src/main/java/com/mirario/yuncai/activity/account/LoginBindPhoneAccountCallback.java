@@ -17,8 +17,7 @@ class LoginBindPhoneAccountCallback implements ResponseCallback {
 	}
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse)data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 
 	/**

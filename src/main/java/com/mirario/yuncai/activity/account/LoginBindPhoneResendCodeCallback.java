@@ -18,8 +18,7 @@ class LoginBindPhoneResendCodeCallback implements ResponseCallback {
 	}
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse)data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 
 	public void handleResponse(HttpResponse response) {

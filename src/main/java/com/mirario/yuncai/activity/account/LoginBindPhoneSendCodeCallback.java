@@ -20,8 +20,7 @@ class LoginBindPhoneSendCodeCallback implements ResponseCallback {
 
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse) data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 
 	public void handleResponse(HttpResponse response) {

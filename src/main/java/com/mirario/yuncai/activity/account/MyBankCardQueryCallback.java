@@ -26,8 +26,7 @@ class MyBankCardQueryCallback implements ResponseCallback {
 
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse) data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 
 	public void handleResponse(HttpResponse response) {

@@ -15,8 +15,7 @@ class PhoneCodeCheckSendCallback implements ResponseCallback{
 	}
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse) data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 
 	/**

@@ -17,8 +17,7 @@ class PhoneCodeCheckVerifyCallback implements ResponseCallback{
 	}
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse) data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 
 	/**

@@ -21,8 +21,7 @@ class PwdCheckCodeSendCallback implements ResponseCallback{
 	
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse) data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 	
 	/**

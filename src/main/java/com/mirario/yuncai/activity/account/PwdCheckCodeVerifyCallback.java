@@ -23,8 +23,7 @@ class PwdCheckCodeVerifyCallback implements ResponseCallback{
 	
 	@Override
 	public void callback(Object data) {
-		HttpResponse response = (HttpResponse) data;
-		handleResponse(response);
+		handleResponse((HttpResponse) data);
 	}
 	
 	/**

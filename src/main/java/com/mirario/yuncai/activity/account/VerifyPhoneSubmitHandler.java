@@ -25,14 +25,13 @@ class VerifyPhoneSubmitHandler implements ResponseCallback {
 
     @Override
     public void callback(Object response) {
-        HttpResponse response1 = (HttpResponse) response;
-        handleResponse(response1);
+        handleResponse((HttpResponse) response);
     }
 
     public void handleResponse(HttpResponse r) {
         if (r.getCode() == 200) {
             String response = r.getBody();
-            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.progressDialog.dismiss();
             if (!StringUtils.isEmpty(response)) {
                 Gson gson = new Gson();
                 try {
@@ -55,12 +54,11 @@ class VerifyPhoneSubmitHandler implements ResponseCallback {
                 return;
             }
         } else if (r.getCode() == 401) {
-            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.progressDialog.dismiss();
             activity.switchToLogin();
         } else {
-            ((VerifyPhoneActivity) activity).progressDialog.dismiss();
+            activity.progressDialog.dismiss();
             activity.showSimpleMessageDialog("");
         }
-        return;
     }
 }

@@ -1,4 +1,0 @@
-package com.mirario.yuncai.bean;
-
-public class RespBean {
-}
