@@ -7,12 +7,12 @@ import android.content.DialogInterface;
 public class ErrorDialogClickListener implements DialogInterface.OnClickListener {
     final SplashActivity4Yuncai activity;
 
-    public ErrorDialogClickListener(SplashActivity4Yuncai activity1) {
-        activity = activity1;
+    public ErrorDialogClickListener(SplashActivity4Yuncai activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

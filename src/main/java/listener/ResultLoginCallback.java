@@ -21,10 +21,10 @@ public class ResultLoginCallback implements ResponseCallback {
     final Gson gson;
     final String userId;
 
-    public ResultLoginCallback(SplashActivity4Yuncai activity1, Gson gson1, String s) {
-        activity = activity1;
-        gson = gson1;
-        userId = s;
+    public ResultLoginCallback(SplashActivity4Yuncai activity, Gson gson, String userId) {
+        this.activity = activity;
+        this.gson = gson;
+        this.userId = userId;
     }
 
     @Override

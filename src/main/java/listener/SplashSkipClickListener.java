@@ -7,8 +7,8 @@ import android.view.View;
 public class SplashSkipClickListener implements View.OnClickListener {
     final SplashActivity4Yuncai activity;
 
-    public SplashSkipClickListener(SplashActivity4Yuncai activity1) {
-        activity = activity1;
+    public SplashSkipClickListener(SplashActivity4Yuncai activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -25,13 +25,13 @@ public class ThirdLoginCallback implements ResponseCallback {
     final SplashActivity4Yuncai activity;
     final Gson gson;
     final String userId;
-    final String uid;
+    final String token;
 
-    public ThirdLoginCallback(SplashActivity4Yuncai activity1, Gson gson1, String stuempno, String s) {
-        activity = activity1;
-        gson = gson1;
+    public ThirdLoginCallback(SplashActivity4Yuncai activity, Gson gson, String stuempno, String token) {
+        this.activity = activity;
+        this.gson = gson;
         userId = stuempno;
-        uid = s;
+        this.token = token;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ThirdLoginCallback implements ResponseCallback {
                         SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.secretkey.toString(), rcm.getSecretkey());
                     }
                     SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.GestureKeys.school.toString(), "示范学院");
-                    SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.AppPrefKeys.thirdToke.toString(), uid);
+                    SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.AppPrefKeys.thirdToke.toString(), token);
 
                     String rawToken = rcm.getGid() + "" + rcm.getToken();
                     PreferenceUtil.save(ByteEncoder.encode(rawToken.getBytes()));

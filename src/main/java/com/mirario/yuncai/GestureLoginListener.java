@@ -12,8 +12,8 @@ import util.StringUtils;
 class GestureLoginListener implements GestureDrawline.PatternListener {
     final GestureLoginActivity activity;
 
-    GestureLoginListener(GestureLoginActivity activity1) {
-        activity = activity1;
+    GestureLoginListener(GestureLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

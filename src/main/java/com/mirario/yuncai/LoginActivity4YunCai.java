@@ -315,7 +315,7 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
         }
 
         @Override
-        public RetBean doInBackground(String... arg0) {
+        public RetBean doInBackground(String... params) {
 
             RetBean retBean = new RetBean();
 
@@ -423,33 +423,32 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
     // 添加访问需要的一些权限
     private void requestPermissions() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int hasWriteSettingPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasReadStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-            int hasWriteSettingPermission2 = checkSelfPermission(Manifest.permission.WRITE_SETTINGS);
-            int hasWriteSettingPermission3 = checkSelfPermission(Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
+            int hasWriteSettingPermission = checkSelfPermission(Manifest.permission.WRITE_SETTINGS);
+            int hasMountPermission = checkSelfPermission(Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
 
-            int hasCallPhonePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int hasPhoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
             int hasCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
             int hasWifiPermission = checkSelfPermission(Manifest.permission.ACCESS_WIFI_STATE);
             int hasChangeNetworkPermission = checkSelfPermission(Manifest.permission.CHANGE_NETWORK_STATE);
             int hasAlertWindowPermission = checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
             int hasVibratePermission = checkSelfPermission(Manifest.permission.VIBRATE);
-            int hasPhoneCallPermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
+            int hasCallPhonePermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
 
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+            if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED
+                    || hasReadStoragePermission != PackageManager.PERMISSION_GRANTED
                     || hasWriteSettingPermission != PackageManager.PERMISSION_GRANTED
-                    || hasWriteSettingPermission2 != PackageManager.PERMISSION_GRANTED
-                    || hasWriteSettingPermission3 != PackageManager.PERMISSION_GRANTED
-                    || hasWriteSettingPermission2 != PackageManager.PERMISSION_GRANTED
-                    || hasCallPhonePermission != PackageManager.PERMISSION_GRANTED
+                    || hasMountPermission != PackageManager.PERMISSION_GRANTED
+                    || hasPhoneStatePermission != PackageManager.PERMISSION_GRANTED
                     || hasCameraPermission != PackageManager.PERMISSION_GRANTED
                     || hasWifiPermission != PackageManager.PERMISSION_GRANTED
                     || hasChangeNetworkPermission != PackageManager.PERMISSION_GRANTED
                     || hasAlertWindowPermission != PackageManager.PERMISSION_GRANTED
                     || hasVibratePermission != PackageManager.PERMISSION_GRANTED
-                    || hasPhoneCallPermission != PackageManager.PERMISSION_GRANTED) {
+                    || hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_SETTINGS,

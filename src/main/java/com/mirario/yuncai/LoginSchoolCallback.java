@@ -11,10 +11,10 @@ class LoginSchoolCallback implements ResponseCallback
     final LoginActivity activity;
     final boolean refresh;
 
-    LoginSchoolCallback(LoginActivity loginActivity, boolean flag)
+    LoginSchoolCallback(LoginActivity loginActivity, boolean refresh)
     {
         activity = loginActivity;
-        refresh = flag;
+        this.refresh = refresh;
     }
 
     @Override

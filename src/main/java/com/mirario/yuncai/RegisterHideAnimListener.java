@@ -8,9 +8,9 @@ class RegisterHideAnimListener extends AnimatorListenerAdapter {
     final RegisterActivity activity;
     final boolean show;
 
-    RegisterHideAnimListener(RegisterActivity activity1, boolean flag) {
-        activity = activity1;
-        show = flag;
+    RegisterHideAnimListener(RegisterActivity activity, boolean show) {
+        this.activity = activity;
+        this.show = show;
     }
 
     @Override

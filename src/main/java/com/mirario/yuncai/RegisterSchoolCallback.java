@@ -12,9 +12,9 @@ class RegisterSchoolCallback implements ResponseCallback {
     final RegisterActivity activity;
     final boolean refresh;
 
-    RegisterSchoolCallback(RegisterActivity activity1, boolean flag) {
-        activity = activity1;
-        refresh = flag;
+    RegisterSchoolCallback(RegisterActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
     }
 
     @Override

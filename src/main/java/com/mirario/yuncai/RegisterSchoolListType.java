@@ -8,7 +8,7 @@ import java.util.List;
 class RegisterSchoolListType extends TypeToken<List<SchoolBean>> {
     final RegisterSchoolCallback owner;
 
-    RegisterSchoolListType(RegisterSchoolCallback registerschoolcallback) {
-        owner = registerschoolcallback;
+    RegisterSchoolListType(RegisterSchoolCallback registerSchoolCallback) {
+        owner = registerSchoolCallback;
     }
 }

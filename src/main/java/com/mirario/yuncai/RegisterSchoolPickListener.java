@@ -7,8 +7,8 @@ import util.ApiConfig;
 class RegisterSchoolPickListener implements DialogInterface.OnClickListener {
     final RegisterActivity activity;
 
-    RegisterSchoolPickListener(RegisterActivity activity1) {
-        activity = activity1;
+    RegisterSchoolPickListener(RegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class RegisterShowAnimListener extends AnimatorListenerAdapter {
     final RegisterActivity activity;
     final boolean show;
 
-    RegisterShowAnimListener(RegisterActivity activity1, boolean flag) {
-        activity = activity1;
-        show = flag;
+    RegisterShowAnimListener(RegisterActivity activity, boolean show) {
+        this.activity = activity;
+        this.show = show;
     }
 
     @Override

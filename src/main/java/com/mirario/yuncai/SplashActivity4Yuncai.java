@@ -114,9 +114,9 @@ public class SplashActivity4Yuncai extends Activity {
                 // 设备令牌
                 deviceToken = localStore.get(StoreKeys.AppKey.deviceToken.toString());
                 gid = localStore.get(StoreKeys.UserKey.gid.toString());
-                String URL = localStore.get(StoreKeys.AppKey.schoolURL.toString());
-                if (!CommonUtil.isEmpty(URL)) {
-                    Config.serverUrl = URL;
+                String schoolUrl = localStore.get(StoreKeys.AppKey.schoolURL.toString());
+                if (!CommonUtil.isEmpty(schoolUrl)) {
+                    Config.serverUrl = schoolUrl;
                 }
                 if (CommonUtil.isEmpty(deviceToken) || CommonUtil.isEmpty(gid)) {
                     handleLaunchUri();

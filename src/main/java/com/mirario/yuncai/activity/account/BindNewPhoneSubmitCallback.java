@@ -13,9 +13,9 @@ class BindNewPhoneSubmitCallback implements ResponseCallback {
     final String phone;
 
     BindNewPhoneSubmitCallback(BindNewPhoneActivity bindNewPhoneActivity,
-                               String s) {
+                               String phone) {
         this.activity = bindNewPhoneActivity;
-        this.phone = s;
+        this.phone = phone;
     }
 
     @Override

@@ -12,9 +12,9 @@ class BindPhoneSubmitCallback implements ResponseCallback {
     final BindPhoneActivity activity;
     final String phone;
 
-    BindPhoneSubmitCallback(BindPhoneActivity bindPhoneActivity, String s) {
+    BindPhoneSubmitCallback(BindPhoneActivity bindPhoneActivity, String phone) {
         this.activity = bindPhoneActivity;
-        this.phone = s;
+        this.phone = phone;
     }
 
     @Override

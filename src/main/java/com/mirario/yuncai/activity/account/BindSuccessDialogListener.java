@@ -9,10 +9,10 @@ import util.PreferenceUtil;
 import codec.ByteEncoder;
 
 class BindSuccessDialogListener implements DialogInterface.OnClickListener {
-    final BindPhoneCallback2 parentCallback;
+    final LoginBindPhoneSubmitCallback parentCallback;
 
-    BindSuccessDialogListener(BindPhoneCallback2 bindPhoneCallback2) {
-        this.parentCallback = bindPhoneCallback2;
+    BindSuccessDialogListener(LoginBindPhoneSubmitCallback parentCallback) {
+        this.parentCallback = parentCallback;
     }
 
     @Override

@@ -10,8 +10,8 @@ class DismissListener implements android.content.DialogInterface.OnClickListener
 
 	final AccountLoginMng mng;
 
-	DismissListener(AccountLoginMng AccountLoginMng) {
-		this.mng = AccountLoginMng;
+	DismissListener(AccountLoginMng mng) {
+		this.mng = mng;
 	}
 
 	@Override

@@ -31,15 +31,15 @@ class EmailMngLoadCallback implements ResponseCallback {
 			String json = httpResponse.getBody();
 			if (!StringUtils.isEmpty(json)) {
 				Gson gson = new Gson();
-				RetCodeMsgBean accountBean = null;
+				RetCodeMsgBean retCodeMsgBean = null;
 				try {
-					accountBean = gson.fromJson(json, RetCodeMsgBean.class);
-					if (accountBean != null) {
+					retCodeMsgBean = gson.fromJson(json, RetCodeMsgBean.class);
+					if (retCodeMsgBean != null) {
 						// Retcode "0" means an email is bound, and retmsg carries the address
 						// itself. The bind button then reads as rebind, unbind and change appear,
 						// and bound is set true.
-						if ("0".equals(accountBean.getRetcode())) {
-							emailMngActivity.email = accountBean.getRetmsg();
+						if ("0".equals(retCodeMsgBean.getRetcode())) {
+							emailMngActivity.email = retCodeMsgBean.getRetmsg();
 							emailMngActivity.emailText.setText(emailMngActivity.email);
 							emailMngActivity.bindButton.setEnabled(true);
 							emailMngActivity.bindButtonLabel.setText("重新绑定");

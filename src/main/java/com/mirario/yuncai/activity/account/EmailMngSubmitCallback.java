@@ -28,19 +28,19 @@ class EmailMngSubmitCallback implements ResponseCallback {
 			String json = httpResponse.getBody();
 			if (!StringUtils.isEmpty(json)) {
 				Gson gson = new Gson();
-				RetCodeMsgBean accountBean = null;
+				RetCodeMsgBean retCodeMsgBean = null;
 				try {
-					accountBean = gson.fromJson(json, RetCodeMsgBean.class);
-					if (accountBean != null) {
+					retCodeMsgBean = gson.fromJson(json, RetCodeMsgBean.class);
+					if (retCodeMsgBean != null) {
 						// Retcode "0" passes retmsg to showSubmitResult. Any other retcode shows
 						// retmsg as a plain message. Both branches dismiss the loading dialog
 						// first.
-						if ("0".equals(accountBean.getRetcode())) {
+						if ("0".equals(retCodeMsgBean.getRetcode())) {
 							emailMngActivity.loadingDialog.dismiss();
-							emailMngActivity.showSubmitResult(accountBean.getRetmsg());
+							emailMngActivity.showSubmitResult(retCodeMsgBean.getRetmsg());
 						} else {
 							emailMngActivity.loadingDialog.dismiss();
-							emailMngActivity.showSimpleMessageDialog(accountBean.getRetmsg());
+							emailMngActivity.showSimpleMessageDialog(retCodeMsgBean.getRetmsg());
 						}
 						return;
 					} else {

@@ -31,11 +31,11 @@ class FindRoutePwdCheckCallback implements ResponseCallback {
 			String json = httpResponse.getBody();
 			if (!StringUtils.isEmpty(json)) {
 				Gson gson = new Gson();
-				RetCodeMsgBean accountBean = null;
+				RetCodeMsgBean retCodeMsgBean = null;
 				try {
-					accountBean = gson.fromJson(json, RetCodeMsgBean.class);
-					if (accountBean != null) {
-						if ("0".equals(accountBean.getRetcode())) {
+					retCodeMsgBean = gson.fromJson(json, RetCodeMsgBean.class);
+					if (retCodeMsgBean != null) {
+						if ("0".equals(retCodeMsgBean.getRetcode())) {
 							// fromFlag is sent as true. email, uid, userId and type are copied
 							// from the activity under the keys the next screen reads.
 							Intent intent = new Intent(findRouteActivity, PwdCheckCodeActivity.class);
@@ -49,7 +49,7 @@ class FindRoutePwdCheckCallback implements ResponseCallback {
 							findRouteActivity.progressDialog.dismiss();
 						} else {
 							findRouteActivity.progressDialog.dismiss();
-							findRouteActivity.showSimpleMessageDialog(accountBean.getRetmsg());
+							findRouteActivity.showSimpleMessageDialog(retCodeMsgBean.getRetmsg());
 						}
 					} else {
 						findRouteActivity.progressDialog.dismiss();

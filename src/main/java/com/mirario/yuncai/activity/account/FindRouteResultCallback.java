@@ -28,14 +28,14 @@ class FindRouteResultCallback implements ResponseCallback {
 			String json = httpResponse.getBody();
 			if (!StringUtils.isEmpty(json)) {
 				Gson gson = new Gson();
-				RetCodeMsgBean accountBean = null;
+				RetCodeMsgBean retCodeMsgBean = null;
 				try {
-					accountBean = gson.fromJson(json, RetCodeMsgBean.class);
-					if (accountBean != null) {
+					retCodeMsgBean = gson.fromJson(json, RetCodeMsgBean.class);
+					if (retCodeMsgBean != null) {
 						// Success needs retcode "0". retmsg holds the email address (empty when
 						// none is bound) and is stored on the activity before routing.
-						if ("0".equals(accountBean.getRetcode())) {
-							findRouteActivity.email = accountBean.getRetmsg();
+						if ("0".equals(retCodeMsgBean.getRetcode())) {
+							findRouteActivity.email = retCodeMsgBean.getRetmsg();
 							if (StringUtils.isEmpty(findRouteActivity.email)) {
 								findRouteActivity.routeToPhoneFlow();
 							} else {
@@ -43,7 +43,7 @@ class FindRouteResultCallback implements ResponseCallback {
 							}
 						} else {
 							// The server message is shown before the dialog is dismissed.
-							findRouteActivity.showSimpleMessageDialog(accountBean.getRetmsg());
+							findRouteActivity.showSimpleMessageDialog(retCodeMsgBean.getRetmsg());
 							findRouteActivity.progressDialog.dismiss();
 						}
 						return;

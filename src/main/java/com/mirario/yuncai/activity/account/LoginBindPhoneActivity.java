@@ -77,7 +77,7 @@ public class LoginBindPhoneActivity extends BaseActivity implements
 		if (boundMobile == null) {
 			paramList.add(new BasicNameValuePair("nationcode", "86"));
 			paramList.add(new BasicNameValuePair("phone", phone));
-			requestAsUser("/account/bindphone", paramList, new BindPhoneCallback2(this, phone));
+			requestAsUser("/account/bindphone", paramList, new LoginBindPhoneSubmitCallback(this, phone));
 		} else {
 			// 原手机号验证通过后去绑定新手机号
 			requestAsUser("/oauth2/checksmsvcode", paramList, new LoginBindPhoneCallback(this));

@@ -9,10 +9,10 @@ import callback.ResponseCallback;
 import util.StringUtils;
 
 // 绑定手机号接口的回调
-class BindPhoneCallback2 implements ResponseCallback {
+class LoginBindPhoneSubmitCallback implements ResponseCallback {
 	final LoginBindPhoneActivity activity;
     final String phone;
-    BindPhoneCallback2(LoginBindPhoneActivity activity_, String phone_) {
+    LoginBindPhoneSubmitCallback(LoginBindPhoneActivity activity_, String phone_) {
         this.activity = activity_;
         this.phone = phone_;
     }
