@@ -1,9 +1,6 @@
 package com.mirario.yuncai.activity.home;
 
 class PayKit {
-    static class ByteEncoder extends codec.ByteEncoder {
-    }
-
     /** The raw result text of an Alipay payment, pairs "name=value" joined by "&". */
     static class AlipayResult {
         private final String rawResult;

@@ -27,6 +27,8 @@ import org.apache.http.message.BasicNameValuePair;
 import util.ApiConfig;
 import wxpay.WxPayClient;
 
+import config.PrefKeys;
+
 /**
  * Pays the bill named by the intent ("refno", "amount", "payType"). payType 3, 5 and 6 create a
  * pay order and pay it on Alipay's web page, with WeChat Pay or with the Alipay app, then poll the
@@ -65,7 +67,7 @@ public class PayTheBillActivity extends BaseActivity implements View.OnClickList
         refno = getIntent().getStringExtra("refno");
         ((TextView) findViewById(R.id.pay_amount_txt)).setText("应付金额：" + getIntent().getStringExtra("amount") + "元");
         findViewById(R.id.pay_btn).setOnClickListener(this);
-        gid = keyValueMapDao.get(DbKit.KeyValueKeys.UserKey.gid.toString());
+        gid = keyValueMapDao.get(PrefKeys.UserKey.gid.toString());
         loadingDialog = new LoadingDialog(this, "正在处理...", false);
         payResultHandler = new PayTheBillPayResultHandler(this);
     }

@@ -3,7 +3,11 @@ package com.mirario.yuncai.activity.home;
 import com.google.gson.Gson;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 
-class PayTheBillLoadCallback implements BusinessLogicKit.ResponseCallback {
+import callback.ResponseCallback;
+import http.HttpResponse;
+import util.StringUtils;
+
+class PayTheBillLoadCallback implements ResponseCallback {
     final PayTheBillActivity activity;
 
     PayTheBillLoadCallback(final PayTheBillActivity activity) {
@@ -12,17 +16,17 @@ class PayTheBillLoadCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object result) {
-        handleLoadResponse((http.HttpResponse) result);
+        handleLoadResponse((HttpResponse) result);
     }
 
     /**
      * Handles the pre-payment load. Retcode 0 opens the password dialog, 401 goes to login, and
      * every other outcome shows a failure message.
      */
-    public void handleLoadResponse(final http.HttpResponse response) {
+    public void handleLoadResponse(final HttpResponse response) {
         if (response.getCode() == 200) {
             final String responseBody = response.getBody();
-            if (CommonKit.StringUtils.isEmpty(responseBody)) {
+            if (StringUtils.isEmpty(responseBody)) {
                 activity.loadingDialog.dismiss();
                 activity.showSimpleMessageDialog("加载失败了");
             } else {

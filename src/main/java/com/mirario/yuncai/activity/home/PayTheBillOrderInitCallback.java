@@ -3,7 +3,11 @@ package com.mirario.yuncai.activity.home;
 import com.google.gson.Gson;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 
-class PayTheBillOrderInitCallback implements BusinessLogicKit.ResponseCallback {
+import callback.ResponseCallback;
+import http.HttpResponse;
+import util.StringUtils;
+
+class PayTheBillOrderInitCallback implements ResponseCallback {
     final PayTheBillActivity activity;
 
     PayTheBillOrderInitCallback(final PayTheBillActivity activity) {
@@ -12,17 +16,17 @@ class PayTheBillOrderInitCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object response) {
-        handleOrderInitResponse((http.HttpResponse) response);
+        handleOrderInitResponse((HttpResponse) response);
     }
 
     /**
      * Handles the order-creation reply. Only retcode 0 with a non-empty refno and the fields its
      * payType needs reaches startPay; every other path dismisses loadingDialog and stops.
      */
-    public void handleOrderInitResponse(final http.HttpResponse response) {
+    public void handleOrderInitResponse(final HttpResponse response) {
         if (response.getCode() == 200) {
             final String responseBody = response.getBody();
-            if (CommonKit.StringUtils.isEmpty(responseBody)) {
+            if (StringUtils.isEmpty(responseBody)) {
                 activity.loadingDialog.dismiss();
                 activity.showSimpleMessageDialog("请求结果不存在，交易失败!");
             } else {
@@ -49,7 +53,7 @@ class PayTheBillOrderInitCallback implements BusinessLogicKit.ResponseCallback {
                         // refno is stored before the empty check, so an empty value still
                         // overwrites the previous refno.
                         activity.refno = retCodeMsgBean.getRefno();
-                        if (CommonKit.StringUtils.isEmpty(activity.refno)) {
+                        if (StringUtils.isEmpty(activity.refno)) {
                             activity.loadingDialog.dismiss();
                             activity.showSimpleMessageDialog("订单信息初始化失败，交易失败");
                         } else {
@@ -57,7 +61,7 @@ class PayTheBillOrderInitCallback implements BusinessLogicKit.ResponseCallback {
                             // value from an earlier order is not carried into this payment.
                             if (activity.payType == 6) {
                                 activity.zfbMobilePay = retCodeMsgBean.getZfbmobilepay();
-                                if (CommonKit.StringUtils.isEmpty(activity.zfbMobilePay)) {
+                                if (StringUtils.isEmpty(activity.zfbMobilePay)) {
                                     activity.loadingDialog.dismiss();
                                     activity.showSimpleMessageDialog("订单信息初始化失败");
                                     return;
@@ -75,12 +79,12 @@ class PayTheBillOrderInitCallback implements BusinessLogicKit.ResponseCallback {
                             // payType 5 needs all six fields. If any is empty the method returns
                             // before startPay, and wechatPayBean keeps its previous value.
                             if (activity.payType == 5) {
-                                if (CommonKit.StringUtils.isEmpty(retCodeMsgBean.getPartnerId())
-                                        || CommonKit.StringUtils.isEmpty(retCodeMsgBean.getPrepayId())
-                                        || CommonKit.StringUtils.isEmpty(retCodeMsgBean.getSign())
-                                        || CommonKit.StringUtils.isEmpty(retCodeMsgBean.getNonceStr())
-                                        || CommonKit.StringUtils.isEmpty(retCodeMsgBean.getTimeStamp())
-                                        || CommonKit.StringUtils.isEmpty(retCodeMsgBean.getPackageValue())) {
+                                if (StringUtils.isEmpty(retCodeMsgBean.getPartnerId())
+                                        || StringUtils.isEmpty(retCodeMsgBean.getPrepayId())
+                                        || StringUtils.isEmpty(retCodeMsgBean.getSign())
+                                        || StringUtils.isEmpty(retCodeMsgBean.getNonceStr())
+                                        || StringUtils.isEmpty(retCodeMsgBean.getTimeStamp())
+                                        || StringUtils.isEmpty(retCodeMsgBean.getPackageValue())) {
                                     activity.loadingDialog.dismiss();
                                     activity.showSimpleMessageDialog("订单信息初始化失败");
                                     return;

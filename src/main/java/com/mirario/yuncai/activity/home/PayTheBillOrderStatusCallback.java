@@ -3,7 +3,11 @@ package com.mirario.yuncai.activity.home;
 import com.google.gson.Gson;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 
-class PayTheBillOrderStatusCallback implements BusinessLogicKit.ResponseCallback {
+import callback.ResponseCallback;
+import http.HttpResponse;
+import util.StringUtils;
+
+class PayTheBillOrderStatusCallback implements ResponseCallback {
     final PayTheBillActivity activity;
 
     PayTheBillOrderStatusCallback(final PayTheBillActivity activity) {
@@ -12,11 +16,11 @@ class PayTheBillOrderStatusCallback implements BusinessLogicKit.ResponseCallback
 
     @Override
     public void callback(final Object result) {
-        handleOrderStatusResponse((http.HttpResponse) result);
+        handleOrderStatusResponse((HttpResponse) result);
     }
 
     // Polls the order status; retries after a delay until the query count reaches 3
-    public void handleOrderStatusResponse(final http.HttpResponse response) {
+    public void handleOrderStatusResponse(final HttpResponse response) {
         // Once statusQueryStopped is set, a late response only cancels pending retries. No dialog
         // or message is touched.
         if (activity.statusQueryStopped) {
@@ -26,7 +30,7 @@ class PayTheBillOrderStatusCallback implements BusinessLogicKit.ResponseCallback
                 final String responseBody = response.getBody();
                 // An empty body counts as a failed attempt. Below 3 queries it retries after
                 // STATUS_QUERY_DELAY; at 3 or more it stops and shows a message.
-                if (CommonKit.StringUtils.isEmpty(responseBody)) {
+                if (StringUtils.isEmpty(responseBody)) {
                     if (activity.statusQueryCount >= 3) {
                         activity.statusQueryDialog.dismiss();
                         activity.statusHandler.removeCallbacks(activity.statusQueryRunnable);

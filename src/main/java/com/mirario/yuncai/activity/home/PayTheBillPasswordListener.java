@@ -2,6 +2,8 @@ package com.mirario.yuncai.activity.home;
 
 import com.mirario.yuncai.view.passwordframe.PasswordFrameView.PasswordInputListener;
 
+import util.StringUtils;
+
 class PayTheBillPasswordListener implements PasswordInputListener {
     final PayTheBillActivity activity;
 
@@ -13,7 +15,7 @@ class PayTheBillPasswordListener implements PasswordInputListener {
     public void onPasswordChanged(final String password) {
         // Confirm is enabled only at exactly 6 characters. The length is read from the frame view
         // rather than from the callback argument.
-        if (CommonKit.StringUtils.isEmpty(password) || activity.passwordFrameView.getPassWord().length() != 6) {
+        if (StringUtils.isEmpty(password) || activity.passwordFrameView.getPassWord().length() != 6) {
             activity.confirmPayButton.setClickable(false);
             activity.confirmPayButton.setAlpha(0.5f);
         } else {

@@ -2,6 +2,8 @@ package com.mirario.yuncai.activity.home;
 
 import android.view.View;
 
+import util.StringUtils;
+
 class PayTheBillPayClickListener implements View.OnClickListener {
     final PayTheBillActivity activity;
 
@@ -12,7 +14,7 @@ class PayTheBillPayClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // Taps are ignored unless exactly 6 characters have been entered.
-        if (!CommonKit.StringUtils.isEmpty(activity.passwordFrameView.getPassWord())
+        if (!StringUtils.isEmpty(activity.passwordFrameView.getPassWord())
                 && activity.passwordFrameView.getPassWord().length() == 6) {
             activity.hideKeyboard(activity.passwordDialog.getCurrentFocus());
             // The password is read here before clearPassword wipes it. Swapping these two lines

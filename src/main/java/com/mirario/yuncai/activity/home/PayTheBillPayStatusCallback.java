@@ -3,7 +3,11 @@ package com.mirario.yuncai.activity.home;
 import com.google.gson.Gson;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 
-class PayTheBillPayStatusCallback implements BusinessLogicKit.ResponseCallback {
+import callback.ResponseCallback;
+import http.HttpResponse;
+import util.StringUtils;
+
+class PayTheBillPayStatusCallback implements ResponseCallback {
     final PayTheBillActivity activity;
 
     PayTheBillPayStatusCallback(final PayTheBillActivity activity) {
@@ -12,17 +16,17 @@ class PayTheBillPayStatusCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object result) {
-        handlePayStatusResponse((http.HttpResponse) result);
+        handlePayStatusResponse((HttpResponse) result);
     }
 
     /**
      * Handles the payment reply. On 200 with retcode 0, either the password is requested again or
      * the payment is marked paid; HTTP errors other than 401 restart status polling.
      */
-    public void handlePayStatusResponse(final http.HttpResponse response) {
+    public void handlePayStatusResponse(final HttpResponse response) {
         if (response.getCode() == 200) {
             final String responseBody = response.getBody();
-            if (CommonKit.StringUtils.isEmpty(responseBody)) {
+            if (StringUtils.isEmpty(responseBody)) {
                 activity.loadingDialog.dismiss();
                 activity.showSimpleMessageDialog("未查询到付款状态，您可以稍后查询账单！");
             } else {

@@ -5,7 +5,13 @@ import com.mirario.yuncai.bean.AccountBean;
 
 import java.io.FileOutputStream;
 
-class PhoneCardAccountCallback implements BusinessLogicKit.ResponseCallback {
+import callback.ResponseCallback;
+import codec.ByteEncoder;
+import config.PrefKeys;
+import http.HttpResponse;
+import util.StringUtils;
+
+class PhoneCardAccountCallback implements ResponseCallback {
     final PhoneCardActivity activity;
 
     PhoneCardAccountCallback(final PhoneCardActivity activity) {
@@ -14,17 +20,17 @@ class PhoneCardAccountCallback implements BusinessLogicKit.ResponseCallback {
 
     @Override
     public void callback(final Object response) {
-        handleAccountResponse((http.HttpResponse) response);
+        handleAccountResponse((HttpResponse) response);
     }
 
     /**
      * Refreshes cached account details from the server. Empty bodies and non-200 replies other
      * than 401 leave the cached values as they are.
      */
-    public void handleAccountResponse(final http.HttpResponse response) {
+    public void handleAccountResponse(final HttpResponse response) {
         if (response.getCode() == 200) {
             final String result = response.getBody();
-            if (!CommonKit.StringUtils.isEmpty(result)) {
+            if (!StringUtils.isEmpty(result)) {
                 final Gson gson = new Gson();
                 AccountBean accountBean;
                 try {
@@ -32,18 +38,18 @@ class PhoneCardAccountCallback implements BusinessLogicKit.ResponseCallback {
                     if (accountBean != null) {
                         // Name, college and custType are written only when non-empty and different
                         // from the cached value, so an empty field never wipes the stored value.
-                        if (!CommonKit.StringUtils.isEmpty(accountBean.getAccname())
+                        if (!StringUtils.isEmpty(accountBean.getAccname())
                                 && !accountBean.getAccname().equals(activity.accName)) {
                             activity.accName = accountBean.getAccname();
                             activity.nameText.setText("姓名：" + activity.accName);
-                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.GestureKeys.username.toString(),
+                            activity.keyValueMapDao.put(PrefKeys.GestureKeys.username.toString(),
                                     activity.accName);
                         }
-                        if (!CommonKit.StringUtils.isEmpty(accountBean.getSchoolcollege())
+                        if (!StringUtils.isEmpty(accountBean.getSchoolcollege())
                                 && !accountBean.getSchoolcollege().equals(activity.schoolCollege)) {
                             activity.schoolCollege = accountBean.getSchoolcollege();
                             activity.collegeText.setText("学院：" + activity.schoolCollege);
-                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.schoolcollege.toString(),
+                            activity.keyValueMapDao.put(PrefKeys.AccountKeys.schoolcollege.toString(),
                                     activity.schoolCollege);
                         }
                         final Double timelimit = accountBean.getTimelimit();
@@ -52,25 +58,25 @@ class PhoneCardAccountCallback implements BusinessLogicKit.ResponseCallback {
                         // limit of 50 is saved as "50.0".
                         if (timelimit != null) {
                             activity.timeLimit = timelimit + "";
-                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.timelimit.toString(),
+                            activity.keyValueMapDao.put(PrefKeys.AccountKeys.timelimit.toString(),
                                     activity.timeLimit);
                         }
                         if (daylimit != null) {
                             activity.dayLimit = daylimit + "";
-                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.daylimit.toString(),
+                            activity.keyValueMapDao.put(PrefKeys.AccountKeys.daylimit.toString(),
                                     activity.dayLimit);
                         }
-                        if (!CommonKit.StringUtils.isEmpty(accountBean.getCusttype())
+                        if (!StringUtils.isEmpty(accountBean.getCusttype())
                                 && !accountBean.getCusttype().equals(activity.custType)) {
                             activity.custType = accountBean.getCusttype();
                             activity.custTypeText.setText(activity.custType);
-                            activity.keyValueMapDao.put(DbKit.KeyValueKeys.AccountKeys.custtype.toString(), activity.custType);
+                            activity.keyValueMapDao.put(PrefKeys.AccountKeys.custtype.toString(), activity.custType);
                         }
                         // The photo file is overwritten only when a photo is sent; otherwise the
                         // earlier file stays.
-                        if (!CommonKit.StringUtils.isEmpty(accountBean.getPhoto())) {
+                        if (!StringUtils.isEmpty(accountBean.getPhoto())) {
                             try (FileOutputStream outputStream = new FileOutputStream(activity.photoFile)) {
-                                outputStream.write(PayKit.ByteEncoder.toBytes(accountBean
+                                outputStream.write(ByteEncoder.toBytes(accountBean
                                         .getPhoto()));
                             }
                         }

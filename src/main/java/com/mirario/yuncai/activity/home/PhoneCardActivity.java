@@ -17,6 +17,9 @@ import org.apache.http.message.BasicNameValuePair;
 
 import util.ApiConfig;
 
+import config.PrefKeys;
+import util.StringUtils;
+
 /**
  * 手机卡片：显示缓存的持卡人信息和照片，再从账户中心刷新
  */
@@ -35,18 +38,18 @@ public class PhoneCardActivity extends BaseActivity {
         custTypeText = (TextView) findViewById(R.id.custtype_txt);
         limitText = (TextView) findViewById(R.id.limit_txt);
         photoView = (ImageView) findViewById(R.id.photo_img);
-        String gid = keyValueMapDao.get(DbKit.KeyValueKeys.UserKey.gid.toString());
+        String gid = keyValueMapDao.get(PrefKeys.UserKey.gid.toString());
         photoFile = new File(getFilesDir(), "photo_" + gid + ".jpg");
-        accName = keyValueMapDao.get(DbKit.KeyValueKeys.GestureKeys.username.toString());
-        schoolCollege = keyValueMapDao.get(DbKit.KeyValueKeys.AccountKeys.schoolcollege.toString());
-        timeLimit = keyValueMapDao.get(DbKit.KeyValueKeys.AccountKeys.timelimit.toString());
-        dayLimit = keyValueMapDao.get(DbKit.KeyValueKeys.AccountKeys.daylimit.toString());
-        custType = keyValueMapDao.get(DbKit.KeyValueKeys.AccountKeys.custtype.toString());
+        accName = keyValueMapDao.get(PrefKeys.GestureKeys.username.toString());
+        schoolCollege = keyValueMapDao.get(PrefKeys.AccountKeys.schoolcollege.toString());
+        timeLimit = keyValueMapDao.get(PrefKeys.AccountKeys.timelimit.toString());
+        dayLimit = keyValueMapDao.get(PrefKeys.AccountKeys.daylimit.toString());
+        custType = keyValueMapDao.get(PrefKeys.AccountKeys.custtype.toString());
         refreshAccountView();
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("gid", gid));
-        params.add(new BasicNameValuePair("userid", keyValueMapDao.get(DbKit.KeyValueKeys.UserKey.userid.toString())));
+        params.add(new BasicNameValuePair("userid", keyValueMapDao.get(PrefKeys.UserKey.userid.toString())));
         networkHandler.request(ApiConfig.BASE_URL + "/account/getaccountinfo", params, 20, new PhoneCardAccountCallback(this));
     }
 
@@ -60,6 +63,6 @@ public class PhoneCardActivity extends BaseActivity {
     }
 
     private static String text(String value) {
-        return CommonKit.StringUtils.isEmpty(value) ? "" : value;
+        return StringUtils.isEmpty(value) ? "" : value;
     }
 }
