@@ -6,7 +6,7 @@ import com.mirario.yuncai.MainActivity;
 import com.google.gson.Gson;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 
-import codec.ByteEncoder;
+import android.util.Base64;
 import dao.IdentityReader;
 import dao.PrefKeys;
 import store.LocalStore;
@@ -58,7 +58,7 @@ public class ResultLoginCallback implements ResponseCallback {
                     SplashActivity4Yuncai.accessShowError(activity, "登录失败了，请稍后重试");
                 } else {
                     String rawToken = rcm.getGid() + "" + rcm.getToken();
-                    PreferenceUtil.save(ByteEncoder.encode(rawToken.getBytes()));
+                    PreferenceUtil.save(Base64.encodeToString(rawToken.getBytes(), Base64.NO_WRAP));
                     SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.AppPrefKeys.deviceToken.toString(), rcm.getToken());
 
                     if (!StringUtils.isEmpty(rcm.getSchoolcode())) {

@@ -4,6 +4,7 @@ import com.mirario.yuncai.SplashActivity4Yuncai;
 import com.mirario.yuncai.MainActivity;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -11,7 +12,6 @@ import com.mirario.yuncai.activity.account.LoginBindPhoneActivity;
 import com.mirario.yuncai.activity.account.VerifyPhoneActivity;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 
-import codec.ByteEncoder;
 import dao.IdentityReader;
 import dao.PrefKeys;
 import store.LocalStore;
@@ -83,7 +83,7 @@ public class ThirdLoginCallback implements ResponseCallback {
                     SplashActivity4Yuncai.accessLocalStore(activity).put(PrefKeys.AppPrefKeys.thirdToke.toString(), token);
 
                     String rawToken = rcm.getGid() + "" + rcm.getToken();
-                    PreferenceUtil.save(ByteEncoder.encode(rawToken.getBytes()));
+                    PreferenceUtil.save(Base64.encodeToString(rawToken.getBytes(), Base64.NO_WRAP));
 
                     Log.i("test_log","是否需要验证手机："+rcm.isMobileverify());
                     if (rcm.isMobileverify()) { // 是否需要验证手机

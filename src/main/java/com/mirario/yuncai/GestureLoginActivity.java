@@ -3,11 +3,11 @@ package com.mirario.yuncai;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.widget.TextView;
 
 import com.mirario.yuncai.view.gestureview.GestureDrawline;
 
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import dao.PrefKeys;
 import util.PreferenceUtil;
@@ -54,7 +54,7 @@ public class GestureLoginActivity extends Activity {
     void goHome() {
         String symmkey = keyValueMapDao.get(PrefKeys.GestureKeys.gid.toString()) + ""
                 + keyValueMapDao.get(PrefKeys.AppPrefKeys.deviceToken.toString());
-        PreferenceUtil.save(ByteEncoder.encode(symmkey.getBytes()));
+        PreferenceUtil.save(Base64.encodeToString(symmkey.getBytes(), Base64.NO_WRAP));
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

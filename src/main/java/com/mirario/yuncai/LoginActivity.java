@@ -2,6 +2,7 @@ package com.mirario.yuncai;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +19,6 @@ import org.apache.http.message.BasicNameValuePair;
 import java.util.ArrayList;
 import java.util.List;
 
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import dao.PrefKeys;
 import http.HttpResponse;
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         keyValueMapDao.put(PrefKeys.UserKey.userid.toString(), username);
         keyValueMapDao.put(PrefKeys.UserKey.username.toString(), rcm.getAccname());
         keyValueMapDao.put(PrefKeys.AppPrefKeys.deviceToken.toString(), rcm.getToken());
-        PreferenceUtil.save(ByteEncoder.encode((rcm.getGid() + "" + rcm.getToken()).getBytes()));
+        PreferenceUtil.save(Base64.encodeToString((rcm.getGid() + "" + rcm.getToken()).getBytes(), Base64.NO_WRAP));
         switchTo(MainActivity.class);
         finish();
     }

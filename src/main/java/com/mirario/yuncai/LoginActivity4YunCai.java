@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,8 +34,6 @@ import util.CommonUtils;
 import util.DeviceIdProvider;
 import util.HttpClientWrapper;
 import util.TokenStore;
-
-import crypto.CryptoUtil;
 
 import com.google.gson.Gson;
 import com.mirario.yuncai.activity.account.LoginBindPhoneActivity;
@@ -141,8 +140,8 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
                 if ("1".equals(gestureFlag) && !CommonUtils.isEmpty(gesturePsw)) {
                     openActivity(GestureLoginActivity.class);
                 } else {
-                    TokenStore.save(CryptoUtil.encode(new StringBuilder(groupId).append("").append(
-                            deviceToken).toString().getBytes()));
+                    TokenStore.save(Base64.encodeToString(new StringBuilder(groupId).append("").append(
+                            deviceToken).toString().getBytes(), Base64.NO_WRAP));
                     openActivity(MainActivity.class);
                 }
             }
@@ -223,8 +222,8 @@ public class LoginActivity4YunCai extends Activity implements View.OnClickListen
                         }
 
                         preferences.put(PrefKeys.UserKey.school.toString(), "示范学院");
-                        TokenStore.save(CryptoUtil.encode(new StringBuilder(rtnBean.getGid())
-                                .append("").append(rtnBean.getToken()).toString().getBytes()));
+                        TokenStore.save(Base64.encodeToString(new StringBuilder(rtnBean.getGid())
+                                .append("").append(rtnBean.getToken()).toString().getBytes(), Base64.NO_WRAP));
 
                         // 判断是否需要绑定手机
                         if (rtnBean.isMobileverify()) {

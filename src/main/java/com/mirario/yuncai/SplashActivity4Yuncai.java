@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,8 +29,6 @@ import util.CommonUtil;
 import util.Config;
 import util.DeviceUuidFactory;
 import util.KeyHolder;
-
-import codec.ByteCodec;
 
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -132,7 +131,7 @@ public class SplashActivity4Yuncai extends Activity {
                         openActivity(GestureLoginActivity.class);
                     } else {
                         String symmkey = gid + "" + deviceToken;
-                        KeyHolder.save(ByteCodec.encode(symmkey.getBytes()));
+                        KeyHolder.save(Base64.encodeToString(symmkey.getBytes(), Base64.NO_WRAP));
                         openActivity(MainActivity.class);
                     }
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import campus.Account;
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import prefs.GroupIdStore;
 import util.PreferenceUtil;
@@ -47,7 +47,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(account.gid, new GroupIdStore(context).read());
         String token = KeyValueMapDao.getInstance(context).get("deviceToken");
-        assertEquals(ByteEncoder.encode((account.gid + token).getBytes()), PreferenceUtil.get());
+        assertEquals(Base64.encodeToString((account.gid + token).getBytes(), Base64.NO_WRAP), PreferenceUtil.get());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class LoginTest {
         KeyValueMapDao.getInstance(context).put("deviceToken", "t9");
         LoginActivity4YunCai activity = Robolectric.setupActivity(LoginActivity4YunCai.class);
         assertEquals(MainActivity.class.getName(), TestSupport.waitForNextStarted(activity).getComponent().getClassName());
-        assertEquals(ByteEncoder.encode("g9t9".getBytes()), PreferenceUtil.get());
+        assertEquals(Base64.encodeToString("g9t9".getBytes(), Base64.NO_WRAP), PreferenceUtil.get());
         assertTrue(activity.isFinishing());
     }
 }

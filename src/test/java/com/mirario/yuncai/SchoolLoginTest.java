@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import java.util.Arrays;
 
 import campus.Account;
 import campus.CampusServer;
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import util.ApiConfig;
 import util.PreferenceUtil;
@@ -54,7 +54,7 @@ public class SchoolLoginTest {
         assertEquals(account.gid, store.get("gid"));
         assertEquals(account.userid, store.get("userid"));
         assertEquals(account.accname, store.get("username"));
-        assertEquals(ByteEncoder.encode((account.gid + store.get("deviceToken")).getBytes()), PreferenceUtil.get());
+        assertEquals(Base64.encodeToString((account.gid + store.get("deviceToken")).getBytes(), Base64.NO_WRAP), PreferenceUtil.get());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.KeyEvent;
 
 import org.junit.Before;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import campus.Account;
 import campus.CampusServer;
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import prefs.GroupIdStore;
 import util.ApiConfig;
@@ -70,7 +70,7 @@ public class SplashTest {
         KeyValueMapDao store = returningUser("g1", "tok1");
         SplashActivity4Yuncai splash = Robolectric.setupActivity(SplashActivity4Yuncai.class);
         assertEquals(MainActivity.class.getName(), target(TestSupport.waitForNextStarted(splash)));
-        assertEquals(ByteEncoder.encode("g1tok1".getBytes()), PreferenceUtil.get());
+        assertEquals(Base64.encodeToString("g1tok1".getBytes(), Base64.NO_WRAP), PreferenceUtil.get());
         TestSupport.waitFor(() -> CampusServer.SCHOOL_URL.equals(ApiConfig.serverUrl));
         assertEquals(CampusServer.SCHOOL_URL, store.get("schoolURL"));
     }
@@ -117,7 +117,7 @@ public class SplashTest {
         KeyValueMapDao store = KeyValueMapDao.getInstance(context);
         assertEquals(account.userid, store.get("userid"));
         assertEquals(CampusServer.SCHOOL_CODE, store.get("schoolcode"));
-        assertEquals(ByteEncoder.encode((account.gid + store.get("deviceToken")).getBytes()), PreferenceUtil.get());
+        assertEquals(Base64.encodeToString((account.gid + store.get("deviceToken")).getBytes(), Base64.NO_WRAP), PreferenceUtil.get());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import campus.Account;
 import campus.CampusServer;
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import dao.PrefKeys;
 import prefs.GroupIdStore;
@@ -55,7 +55,7 @@ public final class TestSupport {
         store.put(PrefKeys.UserKey.gid.toString(), account.gid);
         store.put(PrefKeys.UserKey.userid.toString(), account.userid);
         store.put(PrefKeys.AppPrefKeys.deviceToken.toString(), token);
-        PreferenceUtil.save(ByteEncoder.encode((account.gid + token).getBytes()));
+        PreferenceUtil.save(Base64.encodeToString((account.gid + token).getBytes(), Base64.NO_WRAP));
         return account;
     }
 

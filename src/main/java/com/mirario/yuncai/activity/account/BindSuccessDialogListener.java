@@ -1,12 +1,12 @@
 package com.mirario.yuncai.activity.account;
 
 import android.content.DialogInterface;
+import android.util.Base64;
 
 import com.mirario.yuncai.MainActivity;
 
 import config.PrefKeys;
 import util.PreferenceUtil;
-import codec.ByteEncoder;
 
 class BindSuccessDialogListener implements DialogInterface.OnClickListener {
     final LoginBindPhoneSubmitCallback parentCallback;
@@ -19,9 +19,9 @@ class BindSuccessDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         parentCallback.activity.keyValueMapDao.insert(PrefKeys.AppPrefKeys.deviceToken
                 .toString(), parentCallback.activity.deviceToken);
-        PreferenceUtil.save(ByteEncoder.encode(
+        PreferenceUtil.save(Base64.encodeToString(
                 (parentCallback.activity.gid + ""
-                        + parentCallback.activity.deviceToken).getBytes()));
+                        + parentCallback.activity.deviceToken).getBytes(), Base64.NO_WRAP));
         parentCallback.activity.finish();
         parentCallback.activity.switchTo(MainActivity.class);
     }

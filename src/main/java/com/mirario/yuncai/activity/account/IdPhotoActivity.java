@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.mirario.yuncai.BaseActivity;
 import com.mirario.yuncai.R;
 import com.mirario.yuncai.view.LoadingDialog;
 
-import codec.ByteEncoder;
 import config.PrefKeys;
 import util.ApiConfig;
 
@@ -91,7 +91,7 @@ public class IdPhotoActivity extends BaseActivity implements View.OnClickListene
 			}
 			List<NameValuePair> params = gidParams();
 			params.add(new BasicNameValuePair("type", hasUploadZm ? "standard" : "front"));
-			params.add(new BasicNameValuePair("photo", ByteEncoder.encode(bytes)));
+			params.add(new BasicNameValuePair("photo", Base64.encodeToString(bytes, Base64.NO_WRAP)));
 			uploadDialog.show();
 			networkHandler.request(ApiConfig.BASE_URL + "/account/uploadidphoto", params, 30, new IdPhotoUploadCallback(this));
 		}

@@ -5,7 +5,7 @@ import com.mirario.yuncai.MainActivity;
 import com.mirario.yuncai.bean.RetCodeMsgBean;
 
 import callback.ResponseCallback;
-import codec.ByteEncoder;
+import android.util.Base64;
 import config.PrefKeys;
 import http.HttpResponse;
 import util.PreferenceUtil;
@@ -38,7 +38,7 @@ class VerifyPhoneSubmitHandler implements ResponseCallback {
                     RetCodeMsgBean data = gson.fromJson(response, RetCodeMsgBean.class);
                     if (data != null && "0".equals(data.getRetcode())) {
                         activity.keyValueMapDao.put(PrefKeys.AppPrefKeys.deviceToken.toString(), activity.deviceToken);
-                        PreferenceUtil.save(ByteEncoder.encode((activity.gid + "" + activity.deviceToken).getBytes()));
+                        PreferenceUtil.save(Base64.encodeToString((activity.gid + "" + activity.deviceToken).getBytes(), Base64.NO_WRAP));
                         activity.switchTo(MainActivity.class);
                         activity.finish();
                         return;

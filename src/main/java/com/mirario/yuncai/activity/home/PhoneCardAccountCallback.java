@@ -6,7 +6,7 @@ import com.mirario.yuncai.bean.AccountBean;
 import java.io.FileOutputStream;
 
 import callback.ResponseCallback;
-import codec.ByteEncoder;
+import android.util.Base64;
 import config.PrefKeys;
 import http.HttpResponse;
 import util.StringUtils;
@@ -76,8 +76,8 @@ class PhoneCardAccountCallback implements ResponseCallback {
                         // earlier file stays.
                         if (!StringUtils.isEmpty(accountBean.getPhoto())) {
                             try (FileOutputStream outputStream = new FileOutputStream(activity.photoFile)) {
-                                outputStream.write(ByteEncoder.toBytes(accountBean
-                                        .getPhoto()));
+                                outputStream.write(Base64.decode(accountBean
+                                        .getPhoto(), Base64.DEFAULT));
                             }
                         }
                         // An exception anywhere above, including the photo write, skips

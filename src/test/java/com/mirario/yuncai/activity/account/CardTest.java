@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
@@ -43,7 +44,6 @@ import java.util.List;
 
 import campus.Account;
 import campus.CardEndpoints;
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import util.PreferenceUtil;
 
@@ -161,7 +161,7 @@ public class CardTest {
         account.custtype = "教师";
         account.timelimit = 50.0;
         account.daylimit = 200.0;
-        account.photo = ByteEncoder.encode(new byte[] { 1, 2, 3 });
+        account.photo = Base64.encodeToString(new byte[] { 1, 2, 3 }, Base64.NO_WRAP);
         KeyValueMapDao store = KeyValueMapDao.getInstance(app);
         store.put("username", "旧名");
         store.put("schoolcollege", "旧学院");
@@ -198,7 +198,7 @@ public class CardTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         activity.idPhotoUpBtn.performClick();
         TestSupport.waitForDialog();
-        assertEquals(ByteEncoder.encode(new byte[] { 9, 8, 7 }), account.idPhotoFront);
+        assertEquals(Base64.encodeToString(new byte[] { 9, 8, 7 }, Base64.NO_WRAP), account.idPhotoFront);
         assertEquals(0, activity.nowZmPath.length());
 
         // Back on the screen (as from the camera): the front is in, the standard photo is next.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import campus.Account;
-import codec.ByteEncoder;
 import dao.KeyValueMapDao;
 import util.PreferenceUtil;
 
@@ -74,7 +74,7 @@ public class PhoneBindingTest {
                 TestSupport.waitForNextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(token, store().get("deviceToken"));
-        assertEquals(ByteEncoder.encode((account.gid + token).getBytes()), PreferenceUtil.get());
+        assertEquals(Base64.encodeToString((account.gid + token).getBytes(), Base64.NO_WRAP), PreferenceUtil.get());
     }
 
     private static LoginBindPhoneActivity openLoginBindPhone(String token) {
@@ -130,7 +130,7 @@ public class PhoneBindingTest {
     @Test
     public void loginBindPhoneWithoutValidSessionGoesToLogin() {
         signInPending(TestSupport.newAccount("pw"));
-        PreferenceUtil.save(ByteEncoder.encode("gnobody-token".getBytes()));
+        PreferenceUtil.save(Base64.encodeToString("gnobody-token".getBytes(), Base64.NO_WRAP));
         LoginBindPhoneActivity activity = Robolectric.buildActivity(LoginBindPhoneActivity.class,
                 new Intent().putExtra("deviceToken", "token")).setup().get();
         assertEquals(LoginActivity4YunCai.class.getName(),
